@@ -1,0 +1,17 @@
+package com.galmevex.clockwidget;
+
+import com.larswerkman.holocolorpicker.SaturationBar;
+
+class SaturationChangedListener implements SaturationBar.OnSaturationChangedListener {
+	final ColorPickerDialog owner;
+	
+	SaturationChangedListener(ColorPickerDialog obj) {
+		owner = obj;
+	}
+	
+	@Override
+	public void onSaturationChanged(int saturation) {
+		// Later color changes show the saturation bar's color in the hex text.
+		owner.usingSaturation = true;
+	}
+}

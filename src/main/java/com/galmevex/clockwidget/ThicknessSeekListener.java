@@ -1,0 +1,26 @@
+package com.galmevex.clockwidget;
+
+import android.widget.SeekBar;
+
+class ThicknessSeekListener implements SeekBar.OnSeekBarChangeListener {
+	final SliderPref pref;
+	
+	ThicknessSeekListener(SliderPref obj) {
+		pref = obj;
+	}
+	
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		pref.thickness = progress;
+		pref.percentageText.setText(ConfigureWidget.formatPercent(progress).toString());
+		String key = "ClockFaceThickness";
+		// Every slider step is written to the shared editor; nothing here commits it.
+		ConfigureWidget.getPrefsEditor().putInt(key, progress);
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {}
+}
