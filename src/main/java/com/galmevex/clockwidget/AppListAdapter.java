@@ -26,6 +26,7 @@ public class AppListAdapter extends ArrayAdapter
     private PackageManager packageManager;
     private boolean enabled = true;
     private ColorMatrixColorFilter grayFilter;
+    private int selected = -1;
 
     //=========================================================
 
@@ -41,6 +42,24 @@ public class AppListAdapter extends ArrayAdapter
         // Saturation 0 turns icons grayscale.
         matrix.setSaturation(0);
         grayFilter = new ColorMatrixColorFilter(matrix);
+    }
+
+
+    //=========================================================
+
+    public AppListAdapter(Context context, int layoutId, List apps, AppListDialogPref pref)
+    {
+        this(context, layoutId, apps);
+    }
+
+
+    //=========================================================
+
+    public void setSelected(int index)
+    {
+        // The chosen app's row is drawn highlighted.
+        selected = index;
+        notifyDataSetChanged();
     }
 
 
@@ -156,6 +175,7 @@ public class AppListAdapter extends ArrayAdapter
 
             holder.icon.setImageDrawable(icon);
         }
+        convertView.setBackgroundColor(index == selected ? Color.parseColor("#6002D9FF") : Color.TRANSPARENT);
 
         return convertView;
     }

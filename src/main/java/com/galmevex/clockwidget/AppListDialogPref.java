@@ -56,7 +56,7 @@ public class AppListDialogPref extends DialogPreference {
 		setDialogLayoutResource(R.layout.app_list_pref_layout);
 	}
 
-	private List filterLaunchableApps(List apps) {
+	List removeNoMatches(List apps) {
 		List filtered = new ArrayList();
 
 		// The list must hold only ApplicationInfo entries; anything else throws
@@ -81,7 +81,7 @@ public class AppListDialogPref extends DialogPreference {
 			}
 		}
 	}
-	private void saveSelectedApp(String packageName) {
+	void saveValue(String packageName) {
 
 		ConfigureWidget.getPrefsEditor().putString(getKey() + "App",
 				packageName);
@@ -106,7 +106,7 @@ public class AppListDialogPref extends DialogPreference {
 		Collections.sort(appList, comparator);
 	}
 
-	private void saveEnabled(boolean checked) {
+	void saveValue(boolean checked) {
 		ConfigureWidget.getPrefsEditor().putBoolean(getKey() + "Enable",
 				checked);
 		setEnabledState(checked);
@@ -218,7 +218,7 @@ public class AppListDialogPref extends DialogPreference {
 
 		@Override
 		public void onCheckedChanged(CompoundButton button, boolean checked) {
-			pref.saveEnabled(checked);
+			pref.saveValue(checked);
 		}
 
 	}
@@ -232,7 +232,7 @@ public class AppListDialogPref extends DialogPreference {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			pref.apps = pref.filterLaunchableApps(pref.packageManager
+			pref.apps = pref.removeNoMatches(pref.packageManager
 					.getInstalledApplications(0));
 			return null;
 		}
@@ -253,7 +253,7 @@ public class AppListDialogPref extends DialogPreference {
 			}
 
 			pref.adapter = new AppListAdapter(
-					pref.getContext(), R.layout.app_list_layout,
+					pref.getContext(), R.layout.app_list_row_layout,
 					pref.apps, (AppListDialogPref) pref);
 
 			pref.adapter.setSelected(defaultPositionInListView);
@@ -282,7 +282,7 @@ public class AppListDialogPref extends DialogPreference {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long id) {
 			String selected = ((ApplicationInfo) pref.apps.get(position)).packageName;
-			pref.saveSelectedApp(selected);
+			pref.saveValue(selected);
 
 			// The choice is saved either way; the row is highlighted only while the switch is on.
 			if (enableSwitch.isChecked()) {

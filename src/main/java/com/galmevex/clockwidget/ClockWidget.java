@@ -181,7 +181,7 @@ public class ClockWidget extends AppWidgetProvider {
 			savedApp = prefs.getString("AppListPressApp", null);
 			// Check to ensure the application is still installed
 			packageManager = context.getPackageManager();
-			if (WidgetUtils.isPackageInstalled(packageManager, savedApp)) { // Application is installed
+			if (Utils.isPackageInstalled(packageManager, savedApp)) { // Application is installed
 				launchIntent = PendingIntent.getActivity(context, widgetId, packageManager.getLaunchIntentForPackage(savedApp), PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 		}
@@ -286,15 +286,15 @@ public class ClockWidget extends AppWidgetProvider {
 		double theta = Math.toRadians(lastMinute * 6);
 		// Center at 55 of the 110-unit bitmap built in initialize. The dial center lies 43 out
 		// and, with its radius of 10, reaches 53, inside the 55 edge.
-		int cX = WidgetUtils.toPixels(density, 55), 
-			cY = WidgetUtils.toPixels(density, 55);
-		int radius = WidgetUtils.toPixels(density, 43);
+		int cX = Utils.toPixels(density, 55), 
+			cY = Utils.toPixels(density, 55);
+		int radius = Utils.toPixels(density, 43);
 		// Sine for x and minus cosine for y put minute 0 straight up and move clockwise, since
 		// canvas y grows downward. At minute 15, sin is 1 and cos is 0, so the dial sits at (cX +
 		// radius, cY).
 		int dX = cX + (int) ((double) radius * Math.sin(theta));
 		int dY = cY - (int) ((double) radius * Math.cos(theta));
-		int dialRadius = WidgetUtils.toPixels(density, 10);
+		int dialRadius = Utils.toPixels(density, 10);
 
 		// Declare and assign preferences related vairables
 		clockBitmap.eraseColor(Color.TRANSPARENT);
@@ -341,10 +341,10 @@ public class ClockWidget extends AppWidgetProvider {
 		// The stroke is centered on the circle's path, so the radius grows by half the thickness
 		// to keep the inner edge on the face's edge. With thickness 4 the circle is drawn at
 		// radius + 2, and the stroke spans radius to radius + 4.
-		facePaint.setStrokeWidth(WidgetUtils.toPixels(density, thickness));
+		facePaint.setStrokeWidth(Utils.toPixels(density, thickness));
 		facePaint.setColor(faceColor);
 		// Rad is half of dr, then add it to radial dimension to achieve proper border width
-		int dr = WidgetUtils.toPixels(density, thickness/2.0f) + radius;
+		int dr = Utils.toPixels(density, thickness/2.0f) + radius;
 		// Now paint it flower
 		canvas.drawCircle(cX, cY, dr, facePaint);
 	}
@@ -358,7 +358,7 @@ public class ClockWidget extends AppWidgetProvider {
 		// eraserPaint.
 		facePaint.setColor(faceColor);
 		// Fill in the face with the color from preferences
-		facePaint.setStrokeWidth(WidgetUtils.toPixels(density, 1.0f));
+		facePaint.setStrokeWidth(Utils.toPixels(density, 1.0f));
 		// Fill eraser if required by preferences
 		if (prefs.getBoolean("MinuteFaceFillEraser", (Boolean) ConfigureWidget.defaultSwitches.get("MinuteFaceFillEraser"))) {
 			canvas.drawCircle(dX, dY, dialRadius, eraserPaint);
@@ -374,12 +374,12 @@ public class ClockWidget extends AppWidgetProvider {
 			// The ring is cleared before the border is stroked, so a translucent border does not
 			// blend with the fill drawn just before it.
 			eraserPaint.setStyle(Paint.Style.STROKE);
-			eraserPaint.setStrokeWidth(WidgetUtils.toPixels(density, 1.0f));
+			eraserPaint.setStrokeWidth(Utils.toPixels(density, 1.0f));
 			canvas.drawCircle(dX, dY, dialRadius, eraserPaint);
 		}
 		// Draw stroke
 		facePaint.setStyle(Paint.Style.STROKE);
-		facePaint.setStrokeWidth(WidgetUtils.toPixels(density, 1.0f));
+		facePaint.setStrokeWidth(Utils.toPixels(density, 1.0f));
 		canvas.drawCircle(dX, dY, dialRadius, facePaint);
 	}
 	
@@ -390,7 +390,7 @@ public class ClockWidget extends AppWidgetProvider {
 		float sweep = 3.6f * ((float) batteryLevel);
 		
 		facePaint.setColor(color);
-		int dr = WidgetUtils.toPixels(density, faceThickness/2.0f) + radius;
+		int dr = Utils.toPixels(density, faceThickness/2.0f) + radius;
 		RectF batteryArc = new RectF(cX - dr, cY - dr, cX + dr, cY + dr);
 		// Starting at -90 degrees puts the arc's start at 12 o'clock, and positive sweeps go
 		// clockwise. dr matches the border circle's radius, so the arc lies over the border. The
@@ -409,7 +409,7 @@ public class ClockWidget extends AppWidgetProvider {
 
 		// Set the style of the text
 		facePaint.setStyle(Paint.Style.FILL);
-		facePaint.setTextSize(WidgetUtils.toPixels(density, 10.0f));
+		facePaint.setTextSize(Utils.toPixels(density, 10.0f));
 		// Half of descent plus ascent is a negative offset that, subtracted from dY, centers the
 		// text vertically on the dial.
 		float textOffset = (float) (facePaint.descent() + facePaint.ascent()) / 2.0f;
@@ -418,7 +418,7 @@ public class ClockWidget extends AppWidgetProvider {
 		// Draw the eraser to fix transparency issue if needed
 		if (dialTextEraser) {
 			eraserPaint.setStyle(Paint.Style.FILL);
-			eraserPaint.setTextSize(WidgetUtils.toPixels(density, 10.0f));
+			eraserPaint.setTextSize(Utils.toPixels(density, 10.0f));
 			canvas.drawText(minuteString, dX, 0.0f - textOffset + (float) dY, eraserPaint);
 		}
 		// Draw minute text finally
@@ -434,9 +434,9 @@ public class ClockWidget extends AppWidgetProvider {
 		boolean hourTextEraser = prefs.getBoolean("HourTextEraser", (Boolean) ConfigureWidget.defaultSwitches.get("HourTextEraser"));
 
 		// Setup up the style for the hour text
-		facePaint.setTextSize(WidgetUtils.toPixels(density, 38.0f));
+		facePaint.setTextSize(Utils.toPixels(density, 38.0f));
 		facePaint.setStyle(Paint.Style.FILL);
-		eraserPaint.setTextSize(WidgetUtils.toPixels(density, 38.0f));
+		eraserPaint.setTextSize(Utils.toPixels(density, 38.0f));
 		
 		float yOffset = 0.0f;
 
@@ -454,17 +454,17 @@ public class ClockWidget extends AppWidgetProvider {
 		if (is24Hour) {
 			hourFormat = ConfigureWidget.hour24Format;
 			// If there is DOW text to draw, move hour up, also needed for eraser
-			if (!WidgetUtils.isZeroHex(dayOfWeekColor) || eraserDOW) {
+			if (!Utils.isZeroHex(dayOfWeekColor) || eraserDOW) {
 				// Raises the hour 5 units when a day line will be drawn or erased, so the two do
 				// not overlap.
-				yOffset -= (float) WidgetUtils.toPixels(density, 5.0f);
+				yOffset -= (float) Utils.toPixels(density, 5.0f);
 			}
 		} else {
 			hourFormat = ConfigureWidget.hour12Format;
 		}
 		// The thin and light fonts need to be nudged slightly
 		if (style == 0 || style == 1) {
-			yOffset += (float) WidgetUtils.toPixels(density, 1.0f);
+			yOffset += (float) Utils.toPixels(density, 1.0f);
 		}
 		String hourText = hourFormat.format(date);
 		// Draw eraser effect that helps with transparent colors
@@ -492,8 +492,8 @@ public class ClockWidget extends AppWidgetProvider {
 		// must run right after drawHourText, and the size may only shrink after that measurement.
 		// It always measures the 12-hour text, and its int height is halved before the float
 		// conversion, so a height of 27 gives 13.
-		facePaint.setTextSize(WidgetUtils.toPixels(density, 10.0f));
-		eraserPaint.setTextSize(WidgetUtils.toPixels(density, 10.0f));
+		facePaint.setTextSize(Utils.toPixels(density, 10.0f));
+		eraserPaint.setTextSize(Utils.toPixels(density, 10.0f));
 		// Get eraser mode for AM/PM text
 		boolean eraserDOW = prefs.getBoolean("AmPmDayOfWeekEraser", (Boolean) ConfigureWidget.defaultSwitches.get("AmPmDayOfWeekEraser"));
 		// Get AM/PM text
@@ -518,17 +518,17 @@ public class ClockWidget extends AppWidgetProvider {
 		ampmOffset = (float) measureText(facePaint, ampmText, true) + hourOffset;
 		// The day line sits above center by its height plus half the hour height, less one unit.
 		// This height is measured at size 10, before the text shrinks below.
-		ampmOffset -= (float) (WidgetUtils.toPixels(density, 1.0f));
+		ampmOffset -= (float) (Utils.toPixels(density, 1.0f));
 		// Move it up by 5 if there is no AM/PM text and 24 hour style is on
 		ampmText = ConfigureWidget.dayOfWeekFormat.format(date);
 		// From here on ampmText holds the day-of-week line, not AM/PM.
 		if (is24Hour) {
-			ampmOffset -= (float) WidgetUtils.toPixels(density, 5.0f);
-			facePaint.setTextSize(WidgetUtils.toPixels(density, 8.0f)); // Need to shrink text so it all fits
-			eraserPaint.setTextSize(WidgetUtils.toPixels(density, 8.0f));
+			ampmOffset -= (float) Utils.toPixels(density, 5.0f);
+			facePaint.setTextSize(Utils.toPixels(density, 8.0f)); // Need to shrink text so it all fits
+			eraserPaint.setTextSize(Utils.toPixels(density, 8.0f));
 		} else {
-			facePaint.setTextSize(WidgetUtils.toPixels(density, 7.0f)); // Need to shrink text so it all fits
-			eraserPaint.setTextSize(WidgetUtils.toPixels(density, 7.0f));
+			facePaint.setTextSize(Utils.toPixels(density, 7.0f)); // Need to shrink text so it all fits
+			eraserPaint.setTextSize(Utils.toPixels(density, 7.0f));
 		}
 		// Append the date if a date style is chosen
 		if (dateStyle != 0) {
@@ -560,8 +560,8 @@ public class ClockWidget extends AppWidgetProvider {
 			ampmText = ampmText + ", " + Integer.toString(batteryLevel) + "%";
 		} else {
 			// Just reset text size to original if no date and/or battery (unlikely)
-			facePaint.setTextSize(WidgetUtils.toPixels(density, 10.0f));
-			eraserPaint.setTextSize(WidgetUtils.toPixels(density, 10.0f));
+			facePaint.setTextSize(Utils.toPixels(density, 10.0f));
+			eraserPaint.setTextSize(Utils.toPixels(density, 10.0f));
 		}
 		
 		if (eraserDOW) {
@@ -591,7 +591,7 @@ public class ClockWidget extends AppWidgetProvider {
 		// Keep the same app widget component name set as well
 		componentName = new ComponentName(context.getPackageName(), getClass().getName());
 		// Bitmap that the clock widget image view will point to
-		clockBitmap = Bitmap.createBitmap(WidgetUtils.toPixels(density, 110), WidgetUtils.toPixels(density, 110), Bitmap.Config.ARGB_8888);
+		clockBitmap = Bitmap.createBitmap(Utils.toPixels(density, 110), Utils.toPixels(density, 110), Bitmap.Config.ARGB_8888);
 		// Canvas to draw on
 		canvas = new Canvas(clockBitmap);
 		// Typeface
@@ -604,7 +604,7 @@ public class ClockWidget extends AppWidgetProvider {
 		// it first and then the same shape in color lets a translucent color show over an empty
 		// bitmap instead of blending with the layers beneath.
 		eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-		eraserPaint.setStrokeWidth(WidgetUtils.toPixels(density, 1.0f));
+		eraserPaint.setStrokeWidth(Utils.toPixels(density, 1.0f));
 		eraserPaint.setTextAlign(Paint.Align.CENTER);
 		// Initialization complete, set flag
 		// Used to ensure various parts of the code and not accessed before these things are setup

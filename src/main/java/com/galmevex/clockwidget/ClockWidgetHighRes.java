@@ -315,7 +315,7 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 		}
 		int amPmDayOfWeekColor = prefs.getInt("AmPmDayOfWeekColor", Color.parseColor((String)ConfigureWidget.defaultColors.get("AmPmDayOfWeekColor")));
 		int clockFaceThickness = prefs.getInt("ClockFaceThickness", (Integer) ConfigureWidget.defaultInts.get("ClockFaceThickness"));
-		float faceBorderThickness = ConfigureWidget.formatPercent(clockFaceThickness);
+		float faceBorderThickness = ConfigureWidget.formatPercent(clockFaceThickness).floatValue();
 		// The order is also the z-order: face, battery arc, hour, date and battery, then the
 		// minute face with its text on top. drawDateAndBattery relies on the text size left by
 		// drawHourText.
@@ -423,6 +423,8 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 		scheduleUpdates(context, false);
 		initialized = false;
 		ConfigureWidget.highResInitialized = false;
+		if (initPrefsEditor == null)
+			initPrefsEditor = context.getSharedPreferences("ClockInitFile", Context.MODE_PRIVATE).edit();
 		initPrefsEditor.putBoolean("ClockInitHigh", false);
 		initPrefsEditor.apply();
 		// The service is stopped only when the ClockWidget provider is not initialised either.
