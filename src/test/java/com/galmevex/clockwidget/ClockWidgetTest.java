@@ -3,7 +3,6 @@ package com.galmevex.clockwidget;
 import static com.galmevex.clockwidget.HomeScreen.app;
 import static com.galmevex.clockwidget.HomeScreen.broadcast;
 import static com.galmevex.clockwidget.HomeScreen.clock;
-import static com.galmevex.clockwidget.HomeScreen.place;
 import static com.galmevex.clockwidget.HomeScreen.widgets;
 import static com.galmevex.clockwidget.Widgets.GREEN;
 import static com.galmevex.clockwidget.Widgets.RED;
@@ -12,6 +11,7 @@ import static com.galmevex.clockwidget.Widgets.ink;
 import static com.galmevex.clockwidget.Widgets.inkAbove;
 import static com.galmevex.clockwidget.Widgets.nextMinute;
 import static com.galmevex.clockwidget.Widgets.onlyPart;
+import static com.galmevex.clockwidget.Widgets.placeBothAndUpdate;
 import static com.galmevex.clockwidget.Widgets.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,10 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.PowerManager;
@@ -68,11 +66,7 @@ public class ClockWidgetTest
     {
         prefs(1).putInt("MinuteFaceFillColor", RED).commit();
         prefs(2).putInt("MinuteFaceFillColor", GREEN).commit();
-        place(1, ClockWidget.class);
-        place(2, ClockWidgetHighRes.class);
-        int minute = nextMinute();
-
-        broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        int minute = placeBothAndUpdate(1, 2);
 
         assertEquals(RED, dialPixel(clock(1), 1.15f, minute));
         assertEquals(GREEN, dialPixel(clock(2), 2.25f, minute));
@@ -83,19 +77,12 @@ public class ClockWidgetTest
     @Test
     public void tapsOpenTheWidgetsSettingsAndTheSavedApp() throws Exception
     {
-        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(notes);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(notes, launcher);
-        place(3, ClockWidget.class);
-        place(4, ClockWidgetHighRes.class);
-        nextMinute();
+        Widgets.install("com.example.notes", "Notes");
         for (int widgetId = 3; widgetId <= 4; widgetId++)
         {
             prefs(widgetId).putBoolean("AppListPressEnable", true).putString("AppListPressApp", "com.example.notes").commit();
         }
-        broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        placeBothAndUpdate(3, 4);
 
         for (int widgetId = 3; widgetId <= 4; widgetId++)
         {
@@ -108,21 +95,18 @@ public class ClockWidgetTest
             assertFalse(settings.getBooleanExtra("UpdateSettings", true));
 
             widget.findViewById(R.id.clock_view).performClick();
-            assertEquals(notes, shadowOf(app()).getNextStartedActivity().getComponent());
+            assertEquals("com.example.notes.Main", shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
     @Test
     public void tapOnClockFallsBackToDummyBroadcastWhenSavedAppIsGone() throws Exception
     {
-        place(3, ClockWidget.class);
-        place(4, ClockWidgetHighRes.class);
-        nextMinute();
         for (int widgetId = 3; widgetId <= 4; widgetId++)
         {
             prefs(widgetId).putBoolean("AppListPressEnable", true).putString("AppListPressApp", "com.example.gone").commit();
         }
-        broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        placeBothAndUpdate(3, 4);
 
         shadowOf(widgets()).getViewFor(3).findViewById(R.id.clock_view).performClick();
         shadowOf(widgets()).getViewFor(4).findViewById(R.id.clock_view).performClick();
@@ -136,10 +120,7 @@ public class ClockWidgetTest
     {
         prefs(5).putInt("MinuteFaceFillColor", RED).commit();
         prefs(6).putInt("MinuteFaceFillColor", GREEN).commit();
-        place(5, ClockWidget.class);
-        place(6, ClockWidgetHighRes.class);
-        int before = nextMinute();
-        broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        int before = placeBothAndUpdate(5, 6);
 
         ScheduledAlarm alarm = shadowOf(alarms()).getNextScheduledAlarm();
         assertEquals(600000L, alarm.getIntervalMs());
@@ -178,9 +159,7 @@ public class ClockWidgetTest
     public void sameMinuteRedrawsOnlyForAConfigureUpdate() throws Exception
     {
         prefs(7).putInt("MinuteFaceFillColor", RED).commit();
-        place(7, ClockWidgetHighRes.class);
-        int minute = nextMinute();
-        broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        int minute = placeBothAndUpdate(6, 7);
 
         prefs(7).putInt("MinuteFaceFillColor", GREEN).commit();
         broadcast(new Intent("com.galmevex.clockwidget.CLOCK_WIDGET_UPDATE_HIGH"));
@@ -194,10 +173,7 @@ public class ClockWidgetTest
     public void removalClearsSettingsAndTheLastProviderStopsTheService() throws Exception
     {
         prefs(8).putBoolean("24Hour", true).commit();
-        place(8, ClockWidget.class);
-        place(9, ClockWidgetHighRes.class);
-        nextMinute();
-        broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        placeBothAndUpdate(8, 9);
 
         broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app(), ClockWidget.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8));
@@ -224,9 +200,7 @@ public class ClockWidgetTest
     @Test
     public void hourModeDateStyleAndBatteryShapeTheTextLines() throws Exception
     {
-        place(10, ClockWidget.class);
-        place(11, ClockWidgetHighRes.class);
-        nextMinute();
+        placeBothAndUpdate(10, 11);
         for (int widgetId = 10; widgetId <= 11; widgetId++)
         {
             onlyPart(widgetId, "AmPmDayOfWeekColor", RED).commit();
@@ -253,14 +227,11 @@ public class ClockWidgetTest
     public void batteryArcSweepsTheLevelOfTheStickyBroadcast() throws Exception
     {
         HomeScreen.battery(50, 200);
-        place(12, ClockWidget.class);
-        place(13, ClockWidgetHighRes.class);
-        nextMinute();
         for (int widgetId = 12; widgetId <= 13; widgetId++)
         {
             onlyPart(widgetId, "BatteryArcColor", GREEN).putInt("ClockFaceThickness", 100).commit();
         }
-        broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        placeBothAndUpdate(12, 13);
 
         for (int widgetId = 12; widgetId <= 13; widgetId++)
         {

@@ -1,11 +1,9 @@
 package com.galmevex.clockwidget;
 
 import static com.galmevex.clockwidget.HomeScreen.app;
-import static com.galmevex.clockwidget.HomeScreen.broadcast;
 import static com.galmevex.clockwidget.HomeScreen.clock;
-import static com.galmevex.clockwidget.HomeScreen.place;
 import static com.galmevex.clockwidget.Widgets.dialPixel;
-import static com.galmevex.clockwidget.Widgets.nextMinute;
+import static com.galmevex.clockwidget.Widgets.placeBothAndUpdate;
 import static com.galmevex.clockwidget.Widgets.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,10 +19,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -130,9 +126,7 @@ public class ConfigureWidgetTest
     @Test
     public void newWidgetSavesThroughTheLaunchDialogAndRedraws() throws Exception
     {
-        place(20, ClockWidget.class);
-        int minute = nextMinute();
-        broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        int minute = placeBothAndUpdate(20, 21);
         Activity activity = configure(20, true);
         Dialog colors = open(activity, "MinuteFaceFill");
         GridView presets = colors.findViewById(R.id.colorGrid);
@@ -287,29 +281,14 @@ public class ConfigureWidgetTest
         assertTrue(again.isShowing());
     }
 
-    private static void install(String packageName, String label)
-    {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app().getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, launcher);
-    }
-
     @Test
     public void appListLoadsSortedAppsAndItsSwitchEnablesTheChoice()
     {
-        install("com.example.zebra", "Zebra");
-        install("com.example.alpha", "alpha");
+        Widgets.install("com.example.zebra", "Zebra");
+        Widgets.install("com.example.alpha", "alpha");
         ColorDrawable alphaIcon = new ColorDrawable(Widgets.RED);
         shadowOf(app().getPackageManager()).setApplicationIcon("com.example.alpha", alphaIcon);
-        install("com.example.hidden", "Hidden");
+        Widgets.install("com.example.hidden", "Hidden");
         shadowOf(app().getPackageManager()).removeActivity(new ComponentName("com.example.hidden", "com.example.hidden.Main"));
         prefs(26).putString("AppListPressApp", "com.example.zebra").commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

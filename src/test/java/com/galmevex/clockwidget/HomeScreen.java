@@ -72,9 +72,9 @@ public class HomeScreen
     @Test
     public void start() throws IOException
     {
-        step("launcher: starting " + app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-        Robolectric.buildActivity(ConfigureWidget.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        step("launcher: starting " + launch);
+        Robolectric.buildActivity(ConfigureWidget.class, launch).setup();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         step("ConfigureWidget shows: " + message.getText());
 

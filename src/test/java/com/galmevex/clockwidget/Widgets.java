@@ -1,19 +1,26 @@
 package com.galmevex.clockwidget;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Test helpers for the widgets' state, clock and pixels. */
 final class Widgets
 {
     static final int RED = 0xFFFF0000;
     static final int GREEN = 0xFF00FF00;
-    static final String[] COLOR_KEYS = { "ClockFaceBorderColor", "ClockFaceFillColor", "BatteryArcColor",
-            "HourTextColor", "MinuteFaceBorderColor", "MinuteFaceFillColor", "MinuteTextColor", "AmPmDayOfWeekColor" };
     private static int zoneShift = 0;
 
     // The providers keep their state in statics, which outlive a test like a process outlives a
@@ -39,6 +46,34 @@ final class Widgets
         return Calendar.getInstance().get(Calendar.MINUTE);
     }
 
+    // Places a ClockWidget and a ClockWidgetHighRes and delivers APPWIDGET_UPDATE in a new minute,
+    // which it returns.
+    static int placeBothAndUpdate(int widgetId, int highResWidgetId) throws InterruptedException
+    {
+        HomeScreen.place(widgetId, ClockWidget.class);
+        HomeScreen.place(highResWidgetId, ClockWidgetHighRes.class);
+        int minute = nextMinute();
+        HomeScreen.broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        return minute;
+    }
+
+    // Installs an app with a launcher activity named packageName.Main.
+    static void install(String packageName, String label)
+    {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager packageManager = shadowOf(HomeScreen.app().getPackageManager());
+        packageManager.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addActivityIfNotPresent(main);
+        packageManager.addIntentFilterForActivity(main, launcher);
+    }
+
     static SharedPreferences.Editor prefs(int widgetId)
     {
         return HomeScreen.app().getSharedPreferences("ClockWidget" + widgetId, Context.MODE_PRIVATE).edit();
@@ -48,9 +83,9 @@ final class Widgets
     static SharedPreferences.Editor onlyPart(int widgetId, String colorKey, int color)
     {
         SharedPreferences.Editor editor = prefs(widgetId);
-        for (String key : COLOR_KEYS)
+        for (Object key : ConfigureWidget.defaultColors.keySet())
         {
-            editor.putInt(key, 0);
+            editor.putInt((String) key, 0);
         }
         return editor.putInt(colorKey, color);
     }
