@@ -172,7 +172,7 @@ public class AppListDialogPref extends DialogPreference {
 
 			pressedAppIcon = new ImageView(getContext());
 
-			String p = getSharedPreferences().getString("AppListPressApp", null);
+			String p = getSharedPreferences().getString(getKey() + "App", null);
 			if (Utils.isPackageInstalled(packageManager, p)) {
 				try {
 					pressedAppIcon.setImageDrawable(packageManager
@@ -240,7 +240,7 @@ public class AppListDialogPref extends DialogPreference {
 		@Override
 		protected void onPostExecute(Void arg) {
 			String selectedPackage = getSharedPreferences().getString(
-					"AppListPressApp", null);
+					getKey() + "App", null);
 			// Stays 0 when nothing is saved or the saved package is no longer listed.
 			int defaultPositionInListView = 0;
 

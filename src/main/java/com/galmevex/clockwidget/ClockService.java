@@ -16,6 +16,7 @@ public class ClockService extends Service {
 	private static BroadcastReceiver clockReceiver = null;
 	private static IntentFilter tickFilter = new IntentFilter(
 			Intent.ACTION_TIME_TICK);
+	private boolean registered = false;
 
 	private void createClockReceiver() {
 		clockReceiver = new ScreenReceiver(this);
@@ -62,7 +63,11 @@ public class ClockService extends Service {
 			createClockReceiver();
 		}
 
-		registerReceiver(clockReceiver, tickFilter);
+		// The alarm starts the service again every ten minutes; the receiver is registered once.
+		if (!registered) {
+			registerReceiver(clockReceiver, tickFilter);
+			registered = true;
+		}
 
 		// STICKY asks the system to recreate the service after it is killed.
 		return START_STICKY;

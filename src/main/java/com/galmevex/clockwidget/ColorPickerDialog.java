@@ -37,13 +37,14 @@ public class ColorPickerDialog extends AlertDialog {
 	}
 	
 	/**
-	 * The text is the opacity bar's alpha followed by the color's RGB digits, e.g. opacity 255 and
-	 * 0xFF3366CC give "FF3366CC"; when Utils.isZeroHex reports the color, it shows "0".
+	 * The text is the opacity bar's alpha followed by the color's RGB digits, two and six digits
+	 * with leading zeros, e.g. opacity 255 and 0xFF3366CC give "FF3366CC" and opacity 9 gives
+	 * "093366CC"; when Utils.isZeroHex reports the color, it shows "0".
 	 */
 	final void updateHexText(int color) {
 		String colorString = (Utils.isZeroHex(color))
-				  ? "0" : (Integer.toHexString(opacityBar.getOpacity())
-						  + Integer.toHexString(color).substring(2));
+				  ? "0" : String.format("%02X%06X", opacityBar.getOpacity(),
+						  color & 0xFFFFFF);
 		hexText.setText(colorString.toUpperCase());
 	}
 	

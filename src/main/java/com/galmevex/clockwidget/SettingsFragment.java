@@ -12,6 +12,12 @@ public class SettingsFragment extends PreferenceFragment {
 	final ConfigureWidget widget;
 	private String prefsName;
 
+	// The framework rebuilds a restored fragment through this constructor, and
+	// ConfigureWidget.onCreate then replaces it with one for its widget.
+	public SettingsFragment() {
+		this(null, null);
+	}
+
 	public SettingsFragment(ConfigureWidget obj, String name) {
 		widget = obj;
 		prefsName = name;

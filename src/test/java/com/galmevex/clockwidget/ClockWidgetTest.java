@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public class ClockWidgetTest
 {
     @Before
-    public void setUp()
+    public void setUp() throws Exception
     {
         Widgets.freshProcess();
         HomeScreen.battery(50, 100);
@@ -172,6 +172,12 @@ public class ClockWidgetTest
     @Test
     public void removalClearsSettingsAndTheLastProviderStopsTheService() throws Exception
     {
+        // Removed after a restart, before any update has run initialize.
+        initFile().edit().putBoolean("ClockInitHigh", true).commit();
+        broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app(), ClockWidgetHighRes.class));
+        assertFalse(initFile().getBoolean("ClockInitHigh", true));
+        assertEquals(ClockService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+
         prefs(8).putBoolean("24Hour", true).commit();
         placeBothAndUpdate(8, 9);
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class ConfigureWidgetTest
 {
     @Before
-    public void setUp()
+    public void setUp() throws Exception
     {
         Widgets.freshProcess();
         HomeScreen.battery(50, 100);
@@ -156,7 +156,10 @@ public class ConfigureWidgetTest
     @Test
     public void existingWidgetSavesAtOnce()
     {
-        Activity activity = configure(21, false);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 21).putExtra("UpdateSettings", false);
+        // A rotation rebuilds the screen, and the framework first restores the old fragment.
+        Activity activity = Robolectric.buildActivity(ConfigureWidget.class, intent).setup().recreate().get();
         frame(activity, "24Hour").getChildAt(0).performClick();
         touchSave(activity, MotionEvent.ACTION_DOWN, 10);
         touchSave(activity, MotionEvent.ACTION_UP, 10);
@@ -253,17 +256,17 @@ public class ConfigureWidgetTest
     @Test
     public void pickerAppliesAFullHexValueAndOkSavesWhileCancelKeeps()
     {
-        prefs(25).putInt("MinuteFaceFillColor", 0xFF3366CC).commit();
+        prefs(25).putInt("MinuteFaceFillColor", 0x0A3366CC).commit();
         Activity activity = configure(25, false);
         Dialog colors = open(activity, "MinuteFaceFill");
         GridView grid = colors.findViewById(R.id.colorGrid);
         grid.performItemClick(grid.getChildAt(11), 11, 0);
         ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
         EditText hex = picker.findViewById(R.id.editColorText);
-        assertEquals("FF3366CC", hex.getText().toString());
+        assertEquals("0A3366CC", hex.getText().toString());
 
         hex.setText("FF00FF0");
-        assertEquals(0xFF3366CC, picker.picker.getColor());
+        assertEquals(0x0A3366CC, picker.picker.getColor());
         hex.setText("FF00FF00");
         assertEquals(0xFF00FF00, picker.picker.getColor());
         picker.findViewById(R.id.okButton).performClick();

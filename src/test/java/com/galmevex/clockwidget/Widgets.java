@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -24,13 +25,18 @@ final class Widgets
     private static int zoneShift = 0;
 
     // The providers keep their state in statics, which outlive a test like a process outlives a
-    // widget. Each test starts as a fresh process would.
-    static void freshProcess()
+    // widget. Each test starts as a fresh process would, with no ClockInitFile editor open.
+    static void freshProcess() throws ReflectiveOperationException
     {
         ClockWidget.initialized = false;
         ClockWidgetHighRes.initialized = false;
         ConfigureWidget.initialized = false;
         ConfigureWidget.highResInitialized = false;
+        for (Field editor : new Field[] { ClockWidget.class.getDeclaredField("prefsEditor"), ClockWidgetHighRes.class.getDeclaredField("initPrefsEditor") })
+        {
+            editor.setAccessible(true);
+            editor.set(null, null);
+        }
     }
 
     // Moves the widgets' clock 23 minutes on by a time zone change, so the next tick is in a minute
