@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -58,13 +59,18 @@ public class ConfigureWidgetTest
 
     private static Activity configure(int widgetId, boolean newWidget)
     {
+        return configuring(widgetId, newWidget).get();
+    }
+
+    private static ActivityController<ConfigureWidget> configuring(int widgetId, boolean newWidget)
+    {
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         if (!newWidget)
         {
             intent.putExtra("UpdateSettings", false);
         }
-        return Robolectric.buildActivity(ConfigureWidget.class, intent).setup().get();
+        return Robolectric.buildActivity(ConfigureWidget.class, intent).setup();
     }
 
     private static SharedPreferences saved(int widgetId)
@@ -156,10 +162,8 @@ public class ConfigureWidgetTest
     @Test
     public void existingWidgetSavesAtOnce()
     {
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 21).putExtra("UpdateSettings", false);
         // A rotation rebuilds the screen, and the framework first restores the old fragment.
-        Activity activity = Robolectric.buildActivity(ConfigureWidget.class, intent).setup().recreate().get();
+        Activity activity = configuring(21, false).recreate().get();
         frame(activity, "24Hour").getChildAt(0).performClick();
         touchSave(activity, MotionEvent.ACTION_DOWN, 10);
         touchSave(activity, MotionEvent.ACTION_UP, 10);

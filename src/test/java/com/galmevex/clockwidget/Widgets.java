@@ -25,18 +25,17 @@ final class Widgets
     private static int zoneShift = 0;
 
     // The providers keep their state in statics, which outlive a test like a process outlives a
-    // widget. Each test starts as a fresh process would, with no ClockInitFile editor open.
+    // widget. Each test starts as a fresh process would, before the high-res provider has opened
+    // its ClockInitFile editor.
     static void freshProcess() throws ReflectiveOperationException
     {
         ClockWidget.initialized = false;
         ClockWidgetHighRes.initialized = false;
         ConfigureWidget.initialized = false;
         ConfigureWidget.highResInitialized = false;
-        for (Field editor : new Field[] { ClockWidget.class.getDeclaredField("prefsEditor"), ClockWidgetHighRes.class.getDeclaredField("initPrefsEditor") })
-        {
-            editor.setAccessible(true);
-            editor.set(null, null);
-        }
+        Field editor = ClockWidgetHighRes.class.getDeclaredField("initPrefsEditor");
+        editor.setAccessible(true);
+        editor.set(null, null);
     }
 
     // Moves the widgets' clock 23 minutes on by a time zone change, so the next tick is in a minute
