@@ -167,8 +167,7 @@ public class AppListDialogPref extends DialogPreference {
 			// The default is unboxed, so defaultSwitches must hold an entry for getKey()+"Enable";
 			// a missing entry throws NullPointerException.
 			setEnabledState(prefs.getBoolean(getKey() + "Enable",
-					(Boolean) ConfigureWidget.defaultSwitches.get(getKey()
-							+ "Enable")));
+					ConfigureWidget.defaultSwitches.get(getKey() + "Enable")));
 
 			pressedAppIcon = new ImageView(getContext());
 

@@ -176,7 +176,7 @@ public class ClockWidget extends AppWidgetProvider {
 
 		prefs = context.getSharedPreferences("ClockWidget" + String.valueOf(widgetId), Context.MODE_PRIVATE);
 		// If the user has enabled app launcher mode
-		if (prefs.getBoolean("AppListPressEnable", (Boolean) ConfigureWidget.defaultSwitches.get("AppListPressEnable"))) {
+		if (prefs.getBoolean("AppListPressEnable", ConfigureWidget.defaultSwitches.get("AppListPressEnable"))) {
 			// Get the string for the saved application package
 			savedApp = prefs.getString("AppListPressApp", null);
 			// Check to ensure the application is still installed
@@ -299,9 +299,9 @@ public class ClockWidget extends AppWidgetProvider {
 		// Declare and assign preferences related vairables
 		clockBitmap.eraseColor(Color.TRANSPARENT);
 		SharedPreferences prefs = context.getSharedPreferences("ClockWidget" + String.valueOf(widgetId), Context.MODE_PRIVATE);
-		boolean is24Hour = prefs.getBoolean("24Hour", (Boolean) ConfigureWidget.defaultSwitches.get("24Hour"));
+		boolean is24Hour = prefs.getBoolean("24Hour", ConfigureWidget.defaultSwitches.get("24Hour"));
 		// Integer used for TextStyle, 0 = thin, 1 = light, otherwise system font
-		int style = prefs.getInt("TextStyle", ((Integer) ConfigureWidget.defaultInts.get("TextStyle")).intValue());
+		int style = prefs.getInt("TextStyle", ConfigureWidget.defaultInts.get("TextStyle"));
 		// Set the proper typeface here
 		if (style == 0 || style == 1) {
 			facePaint.setTypeface(lightTypeface);
@@ -310,8 +310,8 @@ public class ClockWidget extends AppWidgetProvider {
 			facePaint.setTypeface(null);
 			eraserPaint.setTypeface(null);
 		}
-		int dayOfWeekColor = prefs.getInt("AmPmDayOfWeekColor", Color.parseColor((String) ConfigureWidget.defaultColors.get("AmPmDayOfWeekColor")));
-		float faceThickness = ConfigureWidget.formatPercent(prefs.getInt("ClockFaceThickness", ((Integer) ConfigureWidget.defaultInts.get("ClockFaceThickness")).intValue())).floatValue();
+		int dayOfWeekColor = prefs.getInt("AmPmDayOfWeekColor", Color.parseColor(ConfigureWidget.defaultColors.get("AmPmDayOfWeekColor")));
+		float faceThickness = ConfigureWidget.formatPercent(prefs.getInt("ClockFaceThickness", ConfigureWidget.defaultInts.get("ClockFaceThickness"))).floatValue();
 
 		// Now let's get to drawin'
 		drawClockFace(prefs, widgetId, cX, cY, radius, faceThickness);
@@ -327,7 +327,7 @@ public class ClockWidget extends AppWidgetProvider {
 	// Draw the background of the actual clock face with the fill color and border
 	private void drawClockFace(SharedPreferences prefs, int widgetId, int cX, int cY, int radius, float thickness) {
 		// Assign the color of the face
-		int faceColor = prefs.getInt("ClockFaceFillColor", Color.parseColor((String) ConfigureWidget.defaultColors.get("ClockFaceFillColor")));
+		int faceColor = prefs.getInt("ClockFaceFillColor", Color.parseColor(ConfigureWidget.defaultColors.get("ClockFaceFillColor")));
 		// Fill in the face with the correct color
 		facePaint.setStyle(Paint.Style.FILL);
 		facePaint.setColor(faceColor);
@@ -335,7 +335,7 @@ public class ClockWidget extends AppWidgetProvider {
 
 		// Add a border to the drawn background by drawing a stroked form of the background
 		// Assign the color of the border
-		faceColor = prefs.getInt("ClockFaceBorderColor", Color.parseColor((String) ConfigureWidget.defaultColors.get("ClockFaceBorderColor")));
+		faceColor = prefs.getInt("ClockFaceBorderColor", Color.parseColor(ConfigureWidget.defaultColors.get("ClockFaceBorderColor")));
 		// Draw it on top of the instantiated radius to create a border
 		facePaint.setStyle(Paint.Style.STROKE);
 		// The stroke is centered on the circle's path, so the radius grows by half the thickness
@@ -352,7 +352,7 @@ public class ClockWidget extends AppWidgetProvider {
 	// Draw the small circle that indicates the minute
 	private void drawMinuteFace(SharedPreferences prefs, int widgetId, int dX, int dY, int dialRadius) {
 		// Assign the color of the face
-		int faceColor = prefs.getInt("MinuteFaceFillColor", Color.parseColor((String) ConfigureWidget.defaultColors.get("MinuteFaceFillColor")));
+		int faceColor = prefs.getInt("MinuteFaceFillColor", Color.parseColor(ConfigureWidget.defaultColors.get("MinuteFaceFillColor")));
 		// The fill relies on the FILL style left on facePaint by drawHourText, which runs earlier
 		// in drawClock. The eraser below likewise uses the FILL style drawHourText set on
 		// eraserPaint.
@@ -360,17 +360,17 @@ public class ClockWidget extends AppWidgetProvider {
 		// Fill in the face with the color from preferences
 		facePaint.setStrokeWidth(Utils.toPixels(density, 1.0f));
 		// Fill eraser if required by preferences
-		if (prefs.getBoolean("MinuteFaceFillEraser", (Boolean) ConfigureWidget.defaultSwitches.get("MinuteFaceFillEraser"))) {
+		if (prefs.getBoolean("MinuteFaceFillEraser", ConfigureWidget.defaultSwitches.get("MinuteFaceFillEraser"))) {
 			canvas.drawCircle(dX, dY, dialRadius, eraserPaint);
 		}
 		// Draw fill
 		canvas.drawCircle(dX, dY, dialRadius, facePaint);
 
 		// Get the border color from preferences for the face
-		faceColor = prefs.getInt("MinuteFaceBorderColor", Color.parseColor((String) ConfigureWidget.defaultColors.get("MinuteFaceBorderColor")));
+		faceColor = prefs.getInt("MinuteFaceBorderColor", Color.parseColor(ConfigureWidget.defaultColors.get("MinuteFaceBorderColor")));
 		facePaint.setColor(faceColor);
 		// Draw eraseer if required by preferences before stroke - fixes problem with transparent fill and opaque border
-		if (prefs.getBoolean("MinuteFaceBorderEraser", (Boolean) ConfigureWidget.defaultSwitches.get("MinuteFaceBorderEraser"))) {
+		if (prefs.getBoolean("MinuteFaceBorderEraser", ConfigureWidget.defaultSwitches.get("MinuteFaceBorderEraser"))) {
 			// The ring is cleared before the border is stroked, so a translucent border does not
 			// blend with the fill drawn just before it.
 			eraserPaint.setStyle(Paint.Style.STROKE);
@@ -385,7 +385,7 @@ public class ClockWidget extends AppWidgetProvider {
 	
 	// Draw the arc that specifies the battery percentage
 	private void drawBatteryArc(SharedPreferences prefs, int widgetId, int cX, int cY, int radius, float faceThickness) {
-		int color = prefs.getInt("BatteryArcColor", Color.parseColor((String) ConfigureWidget.defaultColors.get("BatteryArcColor")));
+		int color = prefs.getInt("BatteryArcColor", Color.parseColor(ConfigureWidget.defaultColors.get("BatteryArcColor")));
 		// 3.6 degrees per percent, so 100% sweeps the full 360 degrees and 25% sweeps 90.
 		float sweep = 3.6f * ((float) batteryLevel);
 		
@@ -402,10 +402,10 @@ public class ClockWidget extends AppWidgetProvider {
 	// Draw the minute text at the outside of the clock
 	private void drawMinuteText(SharedPreferences prefs, int widgetId, int dX, int dY, Date date) {
 		// Fill color for the minute text
-		int dialTextColor = prefs.getInt("MinuteTextColor", Color.parseColor((String) ConfigureWidget.defaultColors.get("MinuteTextColor")));
+		int dialTextColor = prefs.getInt("MinuteTextColor", Color.parseColor(ConfigureWidget.defaultColors.get("MinuteTextColor")));
 		facePaint.setColor(dialTextColor);
 		// Eraser use for minute text
-		boolean dialTextEraser = prefs.getBoolean("MinuteTextEraser", (Boolean) ConfigureWidget.defaultSwitches.get("MinuteTextEraser"));
+		boolean dialTextEraser = prefs.getBoolean("MinuteTextEraser", ConfigureWidget.defaultSwitches.get("MinuteTextEraser"));
 
 		// Set the style of the text
 		facePaint.setStyle(Paint.Style.FILL);
@@ -428,10 +428,10 @@ public class ClockWidget extends AppWidgetProvider {
 	// Draw the text in the middle of the clock, hour text
 	private void drawHourText(SharedPreferences prefs, int widgetId, int cX, int cY, Date date, boolean is24Hour, int style, int dayOfWeekColor) {
 		// Color for hour text
-		int hourTextColor = prefs.getInt("HourTextColor", Color.parseColor((String) ConfigureWidget.defaultColors.get("HourTextColor")));
+		int hourTextColor = prefs.getInt("HourTextColor", Color.parseColor(ConfigureWidget.defaultColors.get("HourTextColor")));
 		facePaint.setColor(hourTextColor);
 		// Eraser only for hour text
-		boolean hourTextEraser = prefs.getBoolean("HourTextEraser", (Boolean) ConfigureWidget.defaultSwitches.get("HourTextEraser"));
+		boolean hourTextEraser = prefs.getBoolean("HourTextEraser", ConfigureWidget.defaultSwitches.get("HourTextEraser"));
 
 		// Setup up the style for the hour text
 		facePaint.setTextSize(Utils.toPixels(density, 38.0f));
@@ -446,7 +446,7 @@ public class ClockWidget extends AppWidgetProvider {
 			eraserPaint.setTypeface(thinTypeface);
 		}
 		DateFormat hourFormat;
-		boolean eraserDOW = prefs.getBoolean("AmPmDayOfWeekEraser", (Boolean) ConfigureWidget.defaultSwitches.get("AmPmDayOfWeekEraser"));
+		boolean eraserDOW = prefs.getBoolean("AmPmDayOfWeekEraser", ConfigureWidget.defaultSwitches.get("AmPmDayOfWeekEraser"));
 		eraserPaint.setStyle(Paint.Style.FILL);
 		// Measured after the text size and typeface are set. Ascent is negative, so subtracting
 		// this from cY centers the digits vertically on cY.
@@ -495,7 +495,7 @@ public class ClockWidget extends AppWidgetProvider {
 		facePaint.setTextSize(Utils.toPixels(density, 10.0f));
 		eraserPaint.setTextSize(Utils.toPixels(density, 10.0f));
 		// Get eraser mode for AM/PM text
-		boolean eraserDOW = prefs.getBoolean("AmPmDayOfWeekEraser", (Boolean) ConfigureWidget.defaultSwitches.get("AmPmDayOfWeekEraser"));
+		boolean eraserDOW = prefs.getBoolean("AmPmDayOfWeekEraser", ConfigureWidget.defaultSwitches.get("AmPmDayOfWeekEraser"));
 		// Get AM/PM text
 		String ampmText = ConfigureWidget.amPmFormat.format(date);
 		// For some strange reason, this text needs to be moved down an additional distance to look correct
@@ -512,8 +512,8 @@ public class ClockWidget extends AppWidgetProvider {
 		}
 
 		// Get the preferences to determine if battery level and date formats are specified
-		boolean batteryEnabled = prefs.getBoolean("BatteryPercentage", (Boolean) ConfigureWidget.defaultSwitches.get("BatteryPercentage"));
-		int dateStyle = prefs.getInt("DateStyle", ((Integer) ConfigureWidget.defaultInts.get("DateStyle")).intValue());
+		boolean batteryEnabled = prefs.getBoolean("BatteryPercentage", ConfigureWidget.defaultSwitches.get("BatteryPercentage"));
+		int dateStyle = prefs.getInt("DateStyle", ConfigureWidget.defaultInts.get("DateStyle"));
 		// Now let's move this text up a bit, works fine for one line..
 		ampmOffset = (float) measureText(facePaint, ampmText, true) + hourOffset;
 		// The day line sits above center by its height plus half the hour height, less one unit.

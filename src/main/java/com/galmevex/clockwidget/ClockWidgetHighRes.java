@@ -88,7 +88,7 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 
 	private void drawBatteryArc(SharedPreferences prefs, int widgetId, int x, int y, int clockRadius, float faceBorderThickness)
 	{
-		int arcColor = prefs.getInt("BatteryArcColor", Color.parseColor((String)ConfigureWidget.defaultColors.get("BatteryArcColor")));
+		int arcColor = prefs.getInt("BatteryArcColor", Color.parseColor(ConfigureWidget.defaultColors.get("BatteryArcColor")));
 		// 3.6 degrees per percent: 100% sweeps 360°, 50% sweeps 180°.
 		float sweepAngle = ((float)batteryLevel * 3.6f);
 		drawPaint.setColor(arcColor);
@@ -103,11 +103,11 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 
 	private void drawClockFace(SharedPreferences prefs, int widgetId, int x, int y, int radius, float faceBorderThickness)
 	{
-		int fillColor = prefs.getInt("ClockFaceFillColor", Color.parseColor((String)ConfigureWidget.defaultColors.get("ClockFaceFillColor")));
+		int fillColor = prefs.getInt("ClockFaceFillColor", Color.parseColor(ConfigureWidget.defaultColors.get("ClockFaceFillColor")));
 		drawPaint.setStyle(Style.FILL);
 		drawPaint.setColor(fillColor);
 		clockCanvas.drawCircle(x, y, radius, drawPaint);
-		int borderColor = prefs.getInt("ClockFaceBorderColor", Color.parseColor((String)ConfigureWidget.defaultColors.get("ClockFaceBorderColor")));
+		int borderColor = prefs.getInt("ClockFaceBorderColor", Color.parseColor(ConfigureWidget.defaultColors.get("ClockFaceBorderColor")));
 		drawPaint.setStyle(Style.STROKE);
 		drawPaint.setStrokeWidth(Utils.toPixels(density, faceBorderThickness));
 		drawPaint.setColor(borderColor);
@@ -117,7 +117,7 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 
 	private void drawHourText(SharedPreferences prefs, int widgetId, int x, int y, Date date, boolean twentyFourHour, int textStyle, int amPmDayOfWeekColor)
 	{
-		int fontColor = prefs.getInt("HourTextColor", Color.parseColor((String)ConfigureWidget.defaultColors.get("HourTextColor")));
+		int fontColor = prefs.getInt("HourTextColor", Color.parseColor(ConfigureWidget.defaultColors.get("HourTextColor")));
 		drawPaint.setColor(fontColor);
 		drawPaint.setTextSize(Utils.toPixels(density, 38));
 		drawPaint.setStyle(Style.FILL);
@@ -127,8 +127,8 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 			drawPaint.setTypeface(thinTypeface);
 			eraserPaint.setTypeface(thinTypeface);
 		}
-		boolean eraserEnabled = prefs.getBoolean("HourTextEraser", (Boolean) ConfigureWidget.defaultSwitches.get("HourTextEraser"));
-		boolean amPmEraserEnabled = prefs.getBoolean("AmPmDayOfWeekEraser", (Boolean) ConfigureWidget.defaultSwitches.get("AmPmDayOfWeekEraser"));
+		boolean eraserEnabled = prefs.getBoolean("HourTextEraser", ConfigureWidget.defaultSwitches.get("HourTextEraser"));
+		boolean amPmEraserEnabled = prefs.getBoolean("AmPmDayOfWeekEraser", ConfigureWidget.defaultSwitches.get("AmPmDayOfWeekEraser"));
 		eraserPaint.setStyle(Style.FILL);
 		// Ascent is negative, so this is minus half the text height; subtracting it from y moves
 		// the baseline down and centres the text on y.
@@ -166,9 +166,9 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 
 	private void drawMinuteText(SharedPreferences prefs, int widgetId, int x, int y, Date date)
 	{
-		int fontColor = prefs.getInt("MinuteTextColor", Color.parseColor((String)ConfigureWidget.defaultColors.get("MinuteTextColor")));
+		int fontColor = prefs.getInt("MinuteTextColor", Color.parseColor(ConfigureWidget.defaultColors.get("MinuteTextColor")));
 		drawPaint.setColor(fontColor);
-		boolean eraserEnabled = prefs.getBoolean("MinuteTextEraser", (Boolean) ConfigureWidget.defaultSwitches.get("MinuteTextEraser"));
+		boolean eraserEnabled = prefs.getBoolean("MinuteTextEraser", ConfigureWidget.defaultSwitches.get("MinuteTextEraser"));
 		drawPaint.setStyle(Style.FILL);
 		drawPaint.setTextSize(Utils.toPixels(density, 10));
 		float xOffset = (drawPaint.descent() + drawPaint.ascent()) / 2;
@@ -191,7 +191,7 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 		drawPaint.setColor(amPmDayOfWeekColor);
 		drawPaint.setTextSize(Utils.toPixels(density, 10));
 		eraserPaint.setTextSize(Utils.toPixels(density, 10));
-		boolean amPmEraserEnabled = prefs.getBoolean("AmPmDayOfWeekEraser", (Boolean) ConfigureWidget.defaultSwitches.get("AmPmDayOfWeekEraser"));
+		boolean amPmEraserEnabled = prefs.getBoolean("AmPmDayOfWeekEraser", ConfigureWidget.defaultSwitches.get("AmPmDayOfWeekEraser"));
 		String amPmDayOfWeekText = ConfigureWidget.amPmFormat.format(date);
 		float dayOfWeekOffset = yOffset + (measureText(drawPaint, amPmDayOfWeekText, true) * 2);
 		if (!twentyFourHour)
@@ -200,8 +200,8 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 				clockCanvas.drawText(amPmDayOfWeekText, x, y + dayOfWeekOffset, eraserPaint);
 			clockCanvas.drawText(amPmDayOfWeekText, x, y + dayOfWeekOffset, drawPaint);
 		}
-		boolean batteryPercentage = prefs.getBoolean("BatteryPercentage", (Boolean) ConfigureWidget.defaultSwitches.get("BatteryPercentage"));
-		int dateStyle = prefs.getInt("DateStyle", (Integer) ConfigureWidget.defaultInts.get("DateStyle"));
+		boolean batteryPercentage = prefs.getBoolean("BatteryPercentage", ConfigureWidget.defaultSwitches.get("BatteryPercentage"));
+		int dateStyle = prefs.getInt("DateStyle", ConfigureWidget.defaultInts.get("DateStyle"));
 		yOffset += measureText(drawPaint, amPmDayOfWeekText, true);
 		yOffset -= Utils.toPixels(density, 1);
 		String dayOfWeekText = ConfigureWidget.dayOfWeekFormat.format(date);
@@ -260,16 +260,16 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 
 	private void drawMinuteFace(SharedPreferences prefs, int widgetId, int x, int y, int radius)
 	{
-		int fillColor = prefs.getInt("MinuteFaceFillColor", Color.parseColor((String)ConfigureWidget.defaultColors.get("MinuteFaceFillColor")));
+		int fillColor = prefs.getInt("MinuteFaceFillColor", Color.parseColor(ConfigureWidget.defaultColors.get("MinuteFaceFillColor")));
 		drawPaint.setColor(fillColor);
 		drawPaint.setStrokeWidth(Utils.toPixels(density, 1));
-		boolean fillEraserEnabled = prefs.getBoolean("MinuteFaceFillEraser", (Boolean) ConfigureWidget.defaultSwitches.get("MinuteFaceFillEraser"));
+		boolean fillEraserEnabled = prefs.getBoolean("MinuteFaceFillEraser", ConfigureWidget.defaultSwitches.get("MinuteFaceFillEraser"));
 		if (fillEraserEnabled)
 			clockCanvas.drawCircle(x, y, radius, eraserPaint);
 		clockCanvas.drawCircle(x, y, radius, drawPaint);
-		int borderColor = prefs.getInt("MinuteFaceBorderColor", Color.parseColor((String)ConfigureWidget.defaultColors.get("MinuteFaceBorderColor")));
+		int borderColor = prefs.getInt("MinuteFaceBorderColor", Color.parseColor(ConfigureWidget.defaultColors.get("MinuteFaceBorderColor")));
 		drawPaint.setColor(borderColor);
-		boolean borderEraserEnabled = prefs.getBoolean("MinuteFaceBorderEraser", (Boolean) ConfigureWidget.defaultSwitches.get("MinuteFaceBorderEraser"));
+		boolean borderEraserEnabled = prefs.getBoolean("MinuteFaceBorderEraser", ConfigureWidget.defaultSwitches.get("MinuteFaceBorderEraser"));
 		if (borderEraserEnabled)
 		{
 			eraserPaint.setStyle(Style.STROKE);
@@ -301,8 +301,8 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 		clockBitmap.eraseColor(Color.TRANSPARENT);
 		// Settings live in one prefs file per widget id; onDeleted clears the same file.
 		SharedPreferences prefs = context.getSharedPreferences("ClockWidget" + Integer.toString(widgetId), Context.MODE_PRIVATE);
-		boolean twentyFourHour = prefs.getBoolean("24Hour", (Boolean) ConfigureWidget.defaultSwitches.get("24Hour"));
-		int textStyle = prefs.getInt("TextStyle", (Integer) ConfigureWidget.defaultInts.get("TextStyle"));
+		boolean twentyFourHour = prefs.getBoolean("24Hour", ConfigureWidget.defaultSwitches.get("24Hour"));
+		int textStyle = prefs.getInt("TextStyle", ConfigureWidget.defaultInts.get("TextStyle"));
 		if (textStyle == 0 || textStyle == 1)
 		{
 			drawPaint.setTypeface(lightTypeface);
@@ -313,8 +313,8 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 			drawPaint.setTypeface(null);
 			eraserPaint.setTypeface(null);
 		}
-		int amPmDayOfWeekColor = prefs.getInt("AmPmDayOfWeekColor", Color.parseColor((String)ConfigureWidget.defaultColors.get("AmPmDayOfWeekColor")));
-		int clockFaceThickness = prefs.getInt("ClockFaceThickness", (Integer) ConfigureWidget.defaultInts.get("ClockFaceThickness"));
+		int amPmDayOfWeekColor = prefs.getInt("AmPmDayOfWeekColor", Color.parseColor(ConfigureWidget.defaultColors.get("AmPmDayOfWeekColor")));
+		int clockFaceThickness = prefs.getInt("ClockFaceThickness", ConfigureWidget.defaultInts.get("ClockFaceThickness"));
 		float faceBorderThickness = ConfigureWidget.formatPercent(clockFaceThickness).floatValue();
 		// The order is also the z-order: face, battery arc, hour, date and battery, then the
 		// minute face with its text on top. drawDateAndBattery relies on the text size left by
@@ -342,7 +342,7 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 	{
 		PendingIntent pendingIntent = null;
 		SharedPreferences prefs = context.getSharedPreferences("ClockWidget" + Integer.toString(widgetId), Context.MODE_PRIVATE);
-		boolean appListEnabled = prefs.getBoolean("AppListPressEnable", (Boolean) ConfigureWidget.defaultSwitches.get("AppListPressEnable"));
+		boolean appListEnabled = prefs.getBoolean("AppListPressEnable", ConfigureWidget.defaultSwitches.get("AppListPressEnable"));
 		if (appListEnabled)
 		{
 			String appList = prefs.getString("AppListPressApp", null);

@@ -71,8 +71,8 @@ public class ColorListDialogPref extends DialogPreference {
     // again.
     if (!viewCreated) {
       if (!getKey().equals("ClockFaceBorder") && !getKey().equals("ClockFaceFill") && !getKey().equals("BatteryArc"))
-        eraserEnabled = getSharedPreferences().getBoolean(getKey() + "Eraser", (Boolean) ConfigureWidget.defaultSwitches.get(getKey() + "Eraser"));
-      selectedColor = getSharedPreferences().getInt(getKey() + "Color", Color.parseColor((String) ConfigureWidget.defaultColors.get(getKey() + "Color")));
+        eraserEnabled = getSharedPreferences().getBoolean(getKey() + "Eraser", ConfigureWidget.defaultSwitches.get(getKey() + "Eraser"));
+      selectedColor = getSharedPreferences().getInt(getKey() + "Color", Color.parseColor(ConfigureWidget.defaultColors.get(getKey() + "Color")));
       colorListView = new ColorListView(getContext());
       colorListView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       colorListView.setFillColor(selectedColor);

@@ -37,13 +37,12 @@ public class ConfigureWidget extends FragmentActivity
     { "None", "8/20", "20/8", "Aug 20", "20 Aug" };
 
     /**
-     * Keyed by preference key. Colors are "#AARRGGBB" strings, switches are Booleans, ints are
-     * Integers. Callers cast and unbox these values, so each key must exist here with the right
-     * type.
+     * Keyed by preference key. Colors are "#AARRGGBB" strings. Callers unbox the switches and
+     * ints, so each key they read must exist here.
      */
-    public final static Map defaultColors = new HashMap();
-    public final static Map defaultSwitches = new HashMap();
-    public final static Map defaultInts = new HashMap();
+    public final static Map<String, String> defaultColors = new HashMap<String, String>();
+    public final static Map<String, Boolean> defaultSwitches = new HashMap<String, Boolean>();
+    public final static Map<String, Integer> defaultInts = new HashMap<String, Integer>();
 
     static
     {

@@ -69,7 +69,7 @@ public class SliderPref extends Preference
             String thicknessString = "ClockFaceThickness";
             SharedPreferences preferences = this.getSharedPreferences();
             // The default of 20 displays as 1.50.
-            thickness = preferences.getInt(thicknessString, (Integer) ConfigureWidget.defaultInts.get(thicknessString));
+            thickness = preferences.getInt(thicknessString, ConfigureWidget.defaultInts.get(thicknessString));
             thicknessLoaded = true;
         }
 

@@ -67,13 +67,13 @@ public class SpinnerPref extends Preference
             if (this.getKey().equals("TextStyle"))
             {
                 String textStyle = "TextStyle";
-                spinnerId = getSharedPreferences().getInt(textStyle, (Integer)ConfigureWidget.defaultInts.get(textStyle));
+                spinnerId = getSharedPreferences().getInt(textStyle, ConfigureWidget.defaultInts.get(textStyle));
                 colorList = ConfigureWidget.textStyles;
             }
             else
             {
                 String dateStyle = "DateStyle";
-                spinnerId = getSharedPreferences().getInt(dateStyle, (Integer)ConfigureWidget.defaultInts.get(dateStyle));
+                spinnerId = getSharedPreferences().getInt(dateStyle, ConfigureWidget.defaultInts.get(dateStyle));
                 colorList = ConfigureWidget.dateStyles;
             }
 

@@ -54,7 +54,7 @@ public class SwitchPref extends Preference
         {
             // The key must exist in defaultSwitches, or unboxing the missing default throws
             // NullPointerException.
-            boolean switchStatus = getSharedPreferences().getBoolean(getKey(), (Boolean)ConfigureWidget.defaultSwitches.get(getKey()));
+            boolean switchStatus = getSharedPreferences().getBoolean(getKey(), ConfigureWidget.defaultSwitches.get(getKey()));
 
             switchView = new Switch(getContext());
 

@@ -88,9 +88,9 @@ final class Widgets
     static SharedPreferences.Editor onlyPart(int widgetId, String colorKey, int color)
     {
         SharedPreferences.Editor editor = prefs(widgetId);
-        for (Object key : ConfigureWidget.defaultColors.keySet())
+        for (String key : ConfigureWidget.defaultColors.keySet())
         {
-            editor.putInt((String) key, 0);
+            editor.putInt(key, 0);
         }
         return editor.putInt(colorKey, color);
     }
