@@ -157,8 +157,8 @@ public class AppListDialogPref extends DialogPreference {
 
 		View view = super.onCreateView(parent);
 
-		LinearLayout widgetFrameView = ((LinearLayout) view
-				.findViewById(android.R.id.widget_frame));
+		LinearLayout widgetFrameView = (LinearLayout) view
+				.findViewById(android.R.id.widget_frame);
 		widgetFrameView.setVisibility(View.VISIBLE);
 
 		// onCreateView can run repeatedly. The icon is built once and reused.
@@ -253,7 +253,7 @@ public class AppListDialogPref extends DialogPreference {
 
 			pref.adapter = new AppListAdapter(
 					pref.getContext(), R.layout.app_list_row_layout,
-					pref.apps, (AppListDialogPref) pref);
+					pref.apps, pref);
 
 			pref.adapter.setSelected(defaultPositionInListView);
 			pref.appListView.setAdapter(pref.adapter);

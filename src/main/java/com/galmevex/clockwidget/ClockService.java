@@ -43,7 +43,7 @@ public class ClockService extends Service {
 			if (clockReceiver != null) {
 				unregisterReceiver(clockReceiver);
 			}
-		} catch (java.lang.IllegalArgumentException ex) {
+		} catch (IllegalArgumentException ex) {
 		}
 		super.onDestroy();
 	}

@@ -54,7 +54,7 @@ public class ClockWidget extends AppWidgetProvider {
 	 * Display density times 1.15, set in initialize. Every size here is passed through toPixels
 	 * with it.
 	 */
-	private static Float density = 0.0f;
+	private static float density = 0.0f;
 	private static SharedPreferences.Editor prefsEditor = null;
 
 	@Override
@@ -292,8 +292,8 @@ public class ClockWidget extends AppWidgetProvider {
 		// Sine for x and minus cosine for y put minute 0 straight up and move clockwise, since
 		// canvas y grows downward. At minute 15, sin is 1 and cos is 0, so the dial sits at (cX +
 		// radius, cY).
-		int dX = cX + (int) ((double) radius * Math.sin(theta));
-		int dY = cY - (int) ((double) radius * Math.cos(theta));
+		int dX = cX + (int) (radius * Math.sin(theta));
+		int dY = cY - (int) (radius * Math.cos(theta));
 		int dialRadius = Utils.toPixels(density, 10);
 
 		// Declare and assign preferences related vairables
@@ -387,7 +387,7 @@ public class ClockWidget extends AppWidgetProvider {
 	private void drawBatteryArc(SharedPreferences prefs, int widgetId, int cX, int cY, int radius, float faceThickness) {
 		int color = prefs.getInt("BatteryArcColor", Color.parseColor(ConfigureWidget.defaultColors.get("BatteryArcColor")));
 		// 3.6 degrees per percent, so 100% sweeps the full 360 degrees and 25% sweeps 90.
-		float sweep = 3.6f * ((float) batteryLevel);
+		float sweep = 3.6f * batteryLevel;
 		
 		facePaint.setColor(color);
 		int dr = Utils.toPixels(density, faceThickness/2.0f) + radius;
@@ -412,17 +412,17 @@ public class ClockWidget extends AppWidgetProvider {
 		facePaint.setTextSize(Utils.toPixels(density, 10.0f));
 		// Half of descent plus ascent is a negative offset that, subtracted from dY, centers the
 		// text vertically on the dial.
-		float textOffset = (float) (facePaint.descent() + facePaint.ascent()) / 2.0f;
+		float textOffset = (facePaint.descent() + facePaint.ascent()) / 2.0f;
 		// Get the minute text string
 		String minuteString = ConfigureWidget.minuteFormat.format(date);
 		// Draw the eraser to fix transparency issue if needed
 		if (dialTextEraser) {
 			eraserPaint.setStyle(Paint.Style.FILL);
 			eraserPaint.setTextSize(Utils.toPixels(density, 10.0f));
-			canvas.drawText(minuteString, dX, 0.0f - textOffset + (float) dY, eraserPaint);
+			canvas.drawText(minuteString, dX, dY - textOffset, eraserPaint);
 		}
 		// Draw minute text finally
-		canvas.drawText(minuteString, dX, 0.0f - textOffset + (float) dY, facePaint);
+		canvas.drawText(minuteString, dX, dY - textOffset, facePaint);
 	}
 
 	// Draw the text in the middle of the clock, hour text
@@ -450,28 +450,28 @@ public class ClockWidget extends AppWidgetProvider {
 		eraserPaint.setStyle(Paint.Style.FILL);
 		// Measured after the text size and typeface are set. Ascent is negative, so subtracting
 		// this from cY centers the digits vertically on cY.
-		yOffset = (float) (facePaint.descent() + facePaint.ascent()) / 2.0f;
+		yOffset = (facePaint.descent() + facePaint.ascent()) / 2.0f;
 		if (is24Hour) {
 			hourFormat = ConfigureWidget.hour24Format;
 			// If there is DOW text to draw, move hour up, also needed for eraser
 			if (!Utils.isZeroHex(dayOfWeekColor) || eraserDOW) {
 				// Raises the hour 5 units when a day line will be drawn or erased, so the two do
 				// not overlap.
-				yOffset -= (float) Utils.toPixels(density, 5.0f);
+				yOffset -= Utils.toPixels(density, 5.0f);
 			}
 		} else {
 			hourFormat = ConfigureWidget.hour12Format;
 		}
 		// The thin and light fonts need to be nudged slightly
 		if (style == 0 || style == 1) {
-			yOffset += (float) Utils.toPixels(density, 1.0f);
+			yOffset += Utils.toPixels(density, 1.0f);
 		}
 		String hourText = hourFormat.format(date);
 		// Draw eraser effect that helps with transparent colors
 		if (hourTextEraser) {
-			canvas.drawText(hourText, cX, 0.0f - yOffset + (float) cY, eraserPaint);
+			canvas.drawText(hourText, cX, cY - yOffset, eraserPaint);
 		}
-		canvas.drawText(hourText, cX, 0.0f - yOffset + (float) cY, facePaint);
+		canvas.drawText(hourText, cX, cY - yOffset, facePaint);
 
 		// Set back to the light font
 		if (style == 0) {
@@ -499,31 +499,31 @@ public class ClockWidget extends AppWidgetProvider {
 		// Get AM/PM text
 		String ampmText = ConfigureWidget.amPmFormat.format(date);
 		// For some strange reason, this text needs to be moved down an additional distance to look correct
-		float ampmOffset = (float) (measureText(facePaint, ampmText, true) * 2) + hourOffset;
+		float ampmOffset = measureText(facePaint, ampmText, true) * 2 + hourOffset;
 		// Only draw if we need to
 		if (!is24Hour) {
 			// Draw eraser to fix transparency problem if needed
 			if (eraserDOW) {
 				// AM/PM sits below center by twice its own height plus half the hour height.
-				canvas.drawText(ampmText, cX, 0.0f + ampmOffset + (float) cY, eraserPaint);
+				canvas.drawText(ampmText, cX, cY + ampmOffset, eraserPaint);
 			}
 			// Draw text finally
-			canvas.drawText(ampmText, cX, 0.0f + ampmOffset + (float) cY, facePaint);
+			canvas.drawText(ampmText, cX, cY + ampmOffset, facePaint);
 		}
 
 		// Get the preferences to determine if battery level and date formats are specified
 		boolean batteryEnabled = prefs.getBoolean("BatteryPercentage", ConfigureWidget.defaultSwitches.get("BatteryPercentage"));
 		int dateStyle = prefs.getInt("DateStyle", ConfigureWidget.defaultInts.get("DateStyle"));
 		// Now let's move this text up a bit, works fine for one line..
-		ampmOffset = (float) measureText(facePaint, ampmText, true) + hourOffset;
+		ampmOffset = measureText(facePaint, ampmText, true) + hourOffset;
 		// The day line sits above center by its height plus half the hour height, less one unit.
 		// This height is measured at size 10, before the text shrinks below.
-		ampmOffset -= (float) (Utils.toPixels(density, 1.0f));
+		ampmOffset -= Utils.toPixels(density, 1.0f);
 		// Move it up by 5 if there is no AM/PM text and 24 hour style is on
 		ampmText = ConfigureWidget.dayOfWeekFormat.format(date);
 		// From here on ampmText holds the day-of-week line, not AM/PM.
 		if (is24Hour) {
-			ampmOffset -= (float) Utils.toPixels(density, 5.0f);
+			ampmOffset -= Utils.toPixels(density, 5.0f);
 			facePaint.setTextSize(Utils.toPixels(density, 8.0f)); // Need to shrink text so it all fits
 			eraserPaint.setTextSize(Utils.toPixels(density, 8.0f));
 		} else {
@@ -548,11 +548,11 @@ public class ClockWidget extends AppWidgetProvider {
 			if (batteryEnabled) {
 				// The battery text goes one more line up, measured at the shrunken size of the
 				// combined day and date text.
-				float batteryOffset = ampmOffset + (float) (measureText(facePaint, ampmText, true));
+				float batteryOffset = ampmOffset + measureText(facePaint, ampmText, true);
 				if (eraserDOW) {
-					canvas.drawText(Integer.toString(batteryLevel) + "%", cX, 0.0f - batteryOffset + cY, eraserPaint);
+					canvas.drawText(Integer.toString(batteryLevel) + "%", cX, cY - batteryOffset, eraserPaint);
 				}
-				canvas.drawText(Integer.toString(batteryLevel) + "%", cX, 0.0f - batteryOffset + cY, facePaint);
+				canvas.drawText(Integer.toString(batteryLevel) + "%", cX, cY - batteryOffset, facePaint);
 			}
 		} else if (batteryEnabled) {
 			// Without a date, the battery percentage shares the day line instead of taking its
@@ -565,9 +565,9 @@ public class ClockWidget extends AppWidgetProvider {
 		}
 		
 		if (eraserDOW) {
-			canvas.drawText(ampmText, cX, 0.0f - ampmOffset + cY, eraserPaint);
+			canvas.drawText(ampmText, cX, cY - ampmOffset, eraserPaint);
 		}
-		canvas.drawText(ampmText, cX, 0.0f - ampmOffset + cY, facePaint);
+		canvas.drawText(ampmText, cX, cY - ampmOffset, facePaint);
 	}
 
 	// Checks if the clock widget needs to be redrawn based on time and settings

@@ -42,13 +42,13 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 	 * 1000 can never equal a minute from 0 to 59, so the first update after start always redraws.
 	 */
 	private static int lastMinute = 1000, batteryLevel = 0, widgetIds[];
-	private static Float density = 0f;
+	private static float density = 0f;
 	private static SharedPreferences.Editor initPrefsEditor = null;
 
 	private void updateCalendar()
 	{
 		// STEP1: Get Calendar instance.
-		calendar = java.util.Calendar.getInstance();
+		calendar = Calendar.getInstance();
 		// STEP2: Set Calendar time in millis.
 		calendar.setTimeInMillis(System.currentTimeMillis());
 	}
@@ -73,7 +73,7 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 	}
 	
 	private int getBatteryLevel(Context context) {
-		Intent batteryIntent = (context.getApplicationContext()).registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		Intent batteryIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// Integer percentage, truncated. For example level 45 with scale 50 gives 90. A missing
 		// scale is treated as 100.
 		return (batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -90,7 +90,7 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 	{
 		int arcColor = prefs.getInt("BatteryArcColor", Color.parseColor(ConfigureWidget.defaultColors.get("BatteryArcColor")));
 		// 3.6 degrees per percent: 100% sweeps 360°, 50% sweeps 180°.
-		float sweepAngle = ((float)batteryLevel * 3.6f);
+		float sweepAngle = batteryLevel * 3.6f;
 		drawPaint.setColor(arcColor);
 		// Moving out by half the border width puts the arc on the centre line of the border
 		// stroke, matching the outer circle drawn in drawClockFace.
@@ -238,13 +238,13 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 				// line. With no date, it is appended to that line instead.
 				float batteryOffset = measureText(drawPaint, dayOfWeekText, true) + yOffset;
 				if (amPmEraserEnabled)
-					clockCanvas.drawText(((Integer.toString(batteryLevel)) + "%"), x, y - batteryOffset, eraserPaint);
-				clockCanvas.drawText(((Integer.toString(batteryLevel)) + "%"), x, y - batteryOffset, drawPaint);
+					clockCanvas.drawText(Integer.toString(batteryLevel) + "%", x, y - batteryOffset, eraserPaint);
+				clockCanvas.drawText(Integer.toString(batteryLevel) + "%", x, y - batteryOffset, drawPaint);
 			}
 		}
 		else if (batteryPercentage)
 		{
-			dayOfWeekText += ", " + (Integer.toString(batteryLevel)) + "%";
+			dayOfWeekText += ", " + Integer.toString(batteryLevel) + "%";
 		}
 		else
 		{

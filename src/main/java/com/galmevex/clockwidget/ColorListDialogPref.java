@@ -52,7 +52,7 @@ public class ColorListDialogPref extends DialogPreference {
     eraserSwitch = (Switch)view.findViewById(R.id.eraserSwitch);
     // These three parts have no eraser setting, so the switch is hidden for them.
     if (getKey().equals("ClockFaceBorder") || getKey().equals("ClockFaceFill") || getKey().equals("BatteryArc"))
-      (view.findViewById(R.id.eraserLayout)).setVisibility(View.GONE);
+      view.findViewById(R.id.eraserLayout).setVisibility(View.GONE);
     else 
     {
       eraserSwitch.setChecked(eraserEnabled);
@@ -87,7 +87,7 @@ public class ColorListDialogPref extends DialogPreference {
       }
     }
     relativeLayout.addView(colorListView);
-    return(view);
+    return view;
   }
 
   @Override

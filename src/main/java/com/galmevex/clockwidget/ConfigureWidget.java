@@ -218,16 +218,13 @@ public class ConfigureWidget extends FragmentActivity
         super.onCreate(savedInstanceState);
 
         // When started from the launcher, show the app info dialog.
-        Intent viewIntent = getIntent();
-        final String configAction = "android.intent.action.MAIN";
+        Intent intent = getIntent();
         // Setup continues below even after the info dialog is shown.
-        if ( viewIntent.getAction().equals(configAction) )
+        if ( intent.getAction().equals(Intent.ACTION_MAIN) )
         {
             showAppInfo();
         }
 
-        // Save the Intent.
-        Intent intent = getIntent();
         final Bundle extras = intent.getExtras();
         if ( extras != null )
         {

@@ -66,10 +66,9 @@ public class SliderPref extends Preference
         // Get the previous thickness percentage.
         if ( thicknessLoaded == false )
         {
-            String thicknessString = "ClockFaceThickness";
             SharedPreferences preferences = this.getSharedPreferences();
             // The default of 20 displays as 1.50.
-            thickness = preferences.getInt(thicknessString, ConfigureWidget.defaultInts.get(thicknessString));
+            thickness = preferences.getInt("ClockFaceThickness", ConfigureWidget.defaultInts.get("ClockFaceThickness"));
             thicknessLoaded = true;
         }
 

@@ -66,14 +66,12 @@ public class SpinnerPref extends Preference
             String[] colorList;
             if (this.getKey().equals("TextStyle"))
             {
-                String textStyle = "TextStyle";
-                spinnerId = getSharedPreferences().getInt(textStyle, ConfigureWidget.defaultInts.get(textStyle));
+                spinnerId = getSharedPreferences().getInt("TextStyle", ConfigureWidget.defaultInts.get("TextStyle"));
                 colorList = ConfigureWidget.textStyles;
             }
             else
             {
-                String dateStyle = "DateStyle";
-                spinnerId = getSharedPreferences().getInt(dateStyle, ConfigureWidget.defaultInts.get(dateStyle));
+                spinnerId = getSharedPreferences().getInt("DateStyle", ConfigureWidget.defaultInts.get("DateStyle"));
                 colorList = ConfigureWidget.dateStyles;
             }
 

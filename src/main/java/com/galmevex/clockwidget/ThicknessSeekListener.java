@@ -13,9 +13,8 @@ class ThicknessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		pref.thickness = progress;
 		pref.percentageText.setText(ConfigureWidget.formatPercent(progress).toString());
-		String key = "ClockFaceThickness";
 		// Every slider step is written to the shared editor; nothing here commits it.
-		ConfigureWidget.getPrefsEditor().putInt(key, progress);
+		ConfigureWidget.getPrefsEditor().putInt("ClockFaceThickness", progress);
 	}
 
 	@Override
