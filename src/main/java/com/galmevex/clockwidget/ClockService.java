@@ -52,7 +52,7 @@ public class ClockService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		SharedPreferences sharedPrefs = getSharedPreferences(
-				"ClockInitFile", 0);
+				"ClockInitFile", Context.MODE_PRIVATE);
 
 		ConfigureWidget.initialized = sharedPrefs.getBoolean(
 				"ClockInit", false);

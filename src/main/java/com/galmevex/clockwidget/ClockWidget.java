@@ -148,7 +148,7 @@ public class ClockWidget extends AppWidgetProvider {
 	// Create the intent pointed at when clicking on the config (settings) button
 	private PendingIntent createConfigIntent(Context context, int widgetId) {
 		Intent configIntent = new Intent(context, ConfigureWidget.class);
-		configIntent.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
+		configIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 		configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 		// The widget ID is also the request code, so each widget keeps its own PendingIntent. With
 		// one shared code, FLAG_UPDATE_CURRENT would overwrite every widget's ID extra with the
