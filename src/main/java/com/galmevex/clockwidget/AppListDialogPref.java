@@ -171,11 +171,11 @@ public class AppListDialogPref extends DialogPreference {
 
 			pressedAppIcon = new ImageView(getContext());
 
-			String p = getSharedPreferences().getString(getKey() + "App", null);
-			if (Utils.isPackageInstalled(packageManager, p)) {
+			String savedApp = getSharedPreferences().getString(getKey() + "App", null);
+			if (Utils.isPackageInstalled(packageManager, savedApp)) {
 				try {
 					pressedAppIcon.setImageDrawable(packageManager
-							.getApplicationIcon(p));
+							.getApplicationIcon(savedApp));
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -188,9 +188,9 @@ public class AppListDialogPref extends DialogPreference {
 		} else if (pressedAppIcon != null) {
 			// A View can have only one parent. Without detaching it first, addView below throws
 			// IllegalStateException.
-			ViewGroup parentv = (ViewGroup) pressedAppIcon.getParent();
-			if (parentv != null) {
-				parentv.removeView(pressedAppIcon);
+			ViewGroup iconParent = (ViewGroup) pressedAppIcon.getParent();
+			if (iconParent != null) {
+				iconParent.removeView(pressedAppIcon);
 			}
 		}
 
@@ -237,7 +237,7 @@ public class AppListDialogPref extends DialogPreference {
 		}
 
 		@Override
-		protected void onPostExecute(Void arg) {
+		protected void onPostExecute(Void result) {
 			String selectedPackage = getSharedPreferences().getString(
 					getKey() + "App", null);
 			// Stays 0 when nothing is saved or the saved package is no longer listed.
@@ -278,7 +278,7 @@ public class AppListDialogPref extends DialogPreference {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			String selected = ((ApplicationInfo) pref.apps.get(position)).packageName;
 			pref.saveValue(selected);

@@ -5,8 +5,8 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
 	final ColorPickerDialog owner;
 	
-	CancelClickListener(ColorPickerDialog obj) {
-		owner = obj;
+	CancelClickListener(ColorPickerDialog owner) {
+		this.owner = owner;
 	}
 	
 	@Override

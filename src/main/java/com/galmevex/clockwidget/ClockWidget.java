@@ -59,13 +59,10 @@ public class ClockWidget extends AppWidgetProvider {
 
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
-		int tmpId;
-
-		for (int widgetIdsLength = appWidgetIds.length, i = 0; i < widgetIdsLength; i++) {
-			tmpId = appWidgetIds[i];
+		for (int widgetId : appWidgetIds) {
 			// Per-widget preference file, named as in createLaunchIntent and drawClock. Clearing
 			// it resets a reused ID to the defaults.
-			context.getSharedPreferences("ClockWidget" + String.valueOf(tmpId), Context.MODE_PRIVATE).edit().clear().apply();
+			context.getSharedPreferences("ClockWidget" + String.valueOf(widgetId), Context.MODE_PRIVATE).edit().clear().apply();
 		}
 	}
 

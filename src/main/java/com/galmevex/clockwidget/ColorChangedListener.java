@@ -9,8 +9,8 @@ class ColorChangedListener implements ColorPicker.OnColorChangedListener {
 	 */
 	private long lastUpdate;
 	
-	ColorChangedListener(ColorPickerDialog obj) {
-		owner = obj;
+	ColorChangedListener(ColorPickerDialog owner) {
+		this.owner = owner;
 		lastUpdate = 0L;
 	}
 	

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfigureButtonListener implements DialogInterface.OnClickListener {
 	final ConfigureWidget widget;
 	
-	ConfigureButtonListener(ConfigureWidget obj) {
-		widget = obj;
+	ConfigureButtonListener(ConfigureWidget widget) {
+		this.widget = widget;
 	}
 	
 	public void onClick(DialogInterface dialog, int id) {

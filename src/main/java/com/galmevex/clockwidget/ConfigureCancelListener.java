@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfigureCancelListener implements DialogInterface.OnCancelListener {
 	final ConfigureWidget widget;
 	
-	ConfigureCancelListener(ConfigureWidget obj) {
-		widget = obj;
+	ConfigureCancelListener(ConfigureWidget widget) {
+		this.widget = widget;
 	}
 	
 	public void onCancel(DialogInterface dialog) {

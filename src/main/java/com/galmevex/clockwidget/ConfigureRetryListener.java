@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfigureRetryListener implements DialogInterface.OnClickListener {
 	final ConfigureWidget widget;
 	
-	ConfigureRetryListener(ConfigureWidget obj) {
-		widget = obj;
+	ConfigureRetryListener(ConfigureWidget widget) {
+		this.widget = widget;
 	}
 	
 	public void onClick(DialogInterface dialog, int id) {

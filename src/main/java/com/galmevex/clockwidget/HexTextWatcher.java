@@ -8,8 +8,8 @@ class HexTextWatcher implements TextWatcher {
 	final ColorPickerDialog owner;
 	private int lastLength;
 	
-	HexTextWatcher(ColorPickerDialog obj) {
-		owner = obj;
+	HexTextWatcher(ColorPickerDialog owner) {
+		this.owner = owner;
 		// Starting at 8 means a value only counts as entered once the text drops to 7 digits and
 		// returns to 8.
 		lastLength = 8;

@@ -5,8 +5,8 @@ import android.view.View;
 class OkClickListener implements View.OnClickListener {
 	final ColorPickerDialog owner;
 	
-	OkClickListener(ColorPickerDialog obj) {
-		owner = obj;
+	OkClickListener(ColorPickerDialog owner) {
+		this.owner = owner;
 	}
 	
 	@Override

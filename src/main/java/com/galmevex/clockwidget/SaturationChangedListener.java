@@ -5,8 +5,8 @@ import com.larswerkman.holocolorpicker.SaturationBar;
 class SaturationChangedListener implements SaturationBar.OnSaturationChangedListener {
 	final ColorPickerDialog owner;
 	
-	SaturationChangedListener(ColorPickerDialog obj) {
-		owner = obj;
+	SaturationChangedListener(ColorPickerDialog owner) {
+		this.owner = owner;
 	}
 	
 	@Override

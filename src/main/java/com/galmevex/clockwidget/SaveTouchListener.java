@@ -9,8 +9,8 @@ class SaveTouchListener implements View.OnTouchListener {
 	final SettingsFragment owner;
 	private final LinearLayout layout;
 	
-	SaveTouchListener(SettingsFragment obj, LinearLayout layout) {
-		owner = obj;
+	SaveTouchListener(SettingsFragment owner, LinearLayout layout) {
+		this.owner = owner;
 		this.layout = layout;
 	}
 

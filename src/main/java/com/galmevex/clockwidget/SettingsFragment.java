@@ -18,8 +18,8 @@ public class SettingsFragment extends PreferenceFragment {
 		this(null, null);
 	}
 
-	public SettingsFragment(ConfigureWidget obj, String name) {
-		widget = obj;
+	public SettingsFragment(ConfigureWidget widget, String name) {
+		this.widget = widget;
 		prefsName = name;
 	}
 	

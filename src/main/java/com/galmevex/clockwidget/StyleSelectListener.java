@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class StyleSelectListener implements AdapterView.OnItemSelectedListener {
 	final SpinnerPref pref;
 	
-	StyleSelectListener(SpinnerPref obj) {
-		pref = obj;
+	StyleSelectListener(SpinnerPref pref) {
+		this.pref = pref;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.widget.SeekBar;
 class ThicknessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final SliderPref pref;
 	
-	ThicknessSeekListener(SliderPref obj) {
-		pref = obj;
+	ThicknessSeekListener(SliderPref pref) {
+		this.pref = pref;
 	}
 	
 	@Override

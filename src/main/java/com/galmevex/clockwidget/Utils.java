@@ -19,11 +19,11 @@ public class Utils
 
     //=============================
 
-    public static BigDecimal toDecimal(float flt, int decimals)
+    public static BigDecimal toDecimal(float value, int decimals)
     {
         // Builds from the float's shortest decimal text, so 1.55f rounds as 1.55 and not as its
         // binary expansion.
-        BigDecimal bd = new BigDecimal(Float.toString(flt));
+        BigDecimal bd = new BigDecimal(Float.toString(value));
         bd = bd.setScale(decimals, BigDecimal.ROUND_HALF_UP);
         return bd;
     }

@@ -5,8 +5,8 @@ import com.larswerkman.holocolorpicker.ValueBar;
 class ValueChangedListener implements ValueBar.OnValueChangedListener {
 	final ColorPickerDialog owner;
 	
-	ValueChangedListener(ColorPickerDialog obj) {
-		owner = obj;
+	ValueChangedListener(ColorPickerDialog owner) {
+		this.owner = owner;
 	}
 	
 	@Override
