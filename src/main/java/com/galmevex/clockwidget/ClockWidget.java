@@ -159,9 +159,9 @@ public class ClockWidget extends AppWidgetProvider {
 	private PendingIntent createUpdateIntent(Context context) {
 		// Cancelling matches on this action and request code 0, so the intent built here must stay
 		// identical to the one the alarm was set with.
-		Intent configIntent = new Intent("com.galmevex.clockwidget.CLOCK_WIDGET_UPDATE");
+		Intent updateIntent = new Intent("com.galmevex.clockwidget.CLOCK_WIDGET_UPDATE");
 		// Update any existing matching intent
-		return PendingIntent.getBroadcast(context, 0, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	// Intent to be launched when clicking on the clock (as defined in settings menu)
@@ -217,9 +217,9 @@ public class ClockWidget extends AppWidgetProvider {
 
 	// Return the battery level as read now
 	private int readBatteryLevel(Context context) {
-		Intent ageLifetimeIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		int level = ageLifetimeIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-		int scale = ageLifetimeIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+		Intent batteryIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+		int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 		return (level * 100 / scale);
 	}
 

@@ -59,11 +59,11 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 		alarmManager.cancel(getUpdatePendingIntent(context));
 	}
 
-	private int measureText(Paint paint, String string, boolean verticalOrientation)
+	private int measureText(Paint paint, String string, boolean measureHeight)
 	{
 		Rect textBounds = new Rect();
 		paint.getTextBounds(string, 0, string.length(), textBounds);
-		return verticalOrientation ? textBounds.height() : textBounds.width();
+		return measureHeight ? textBounds.height() : textBounds.width();
 	}
 
 	private PendingIntent getUpdatePendingIntent(Context context)
@@ -171,15 +171,15 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 		boolean eraserEnabled = prefs.getBoolean("MinuteTextEraser", ConfigureWidget.defaultSwitches.get("MinuteTextEraser"));
 		drawPaint.setStyle(Style.FILL);
 		drawPaint.setTextSize(Utils.toPixels(density, 10));
-		float xOffset = (drawPaint.descent() + drawPaint.ascent()) / 2;
+		float yOffset = (drawPaint.descent() + drawPaint.ascent()) / 2;
 		String minuteText = ConfigureWidget.minuteFormat.format(date);
 		if (eraserEnabled)
 		{
 			eraserPaint.setStyle(Style.FILL);
 			eraserPaint.setTextSize(Utils.toPixels(density, 10));
-			clockCanvas.drawText(minuteText, x, y - xOffset, eraserPaint);
+			clockCanvas.drawText(minuteText, x, y - yOffset, eraserPaint);
 		}
-		clockCanvas.drawText(minuteText, x, y - xOffset, drawPaint);
+		clockCanvas.drawText(minuteText, x, y - yOffset, drawPaint);
 	}
 
 	private void drawDateAndBattery(SharedPreferences prefs, int widgetId, int x, int y, Date date, boolean twentyFourHour, int amPmDayOfWeekColor)
@@ -192,17 +192,17 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 		drawPaint.setTextSize(Utils.toPixels(density, 10));
 		eraserPaint.setTextSize(Utils.toPixels(density, 10));
 		boolean amPmEraserEnabled = prefs.getBoolean("AmPmDayOfWeekEraser", ConfigureWidget.defaultSwitches.get("AmPmDayOfWeekEraser"));
-		String amPmDayOfWeekText = ConfigureWidget.amPmFormat.format(date);
-		float dayOfWeekOffset = yOffset + (measureText(drawPaint, amPmDayOfWeekText, true) * 2);
+		String amPmText = ConfigureWidget.amPmFormat.format(date);
+		float amPmOffset = yOffset + (measureText(drawPaint, amPmText, true) * 2);
 		if (!twentyFourHour)
 		{
 			if (amPmEraserEnabled)
-				clockCanvas.drawText(amPmDayOfWeekText, x, y + dayOfWeekOffset, eraserPaint);
-			clockCanvas.drawText(amPmDayOfWeekText, x, y + dayOfWeekOffset, drawPaint);
+				clockCanvas.drawText(amPmText, x, y + amPmOffset, eraserPaint);
+			clockCanvas.drawText(amPmText, x, y + amPmOffset, drawPaint);
 		}
 		boolean batteryPercentage = prefs.getBoolean("BatteryPercentage", ConfigureWidget.defaultSwitches.get("BatteryPercentage"));
 		int dateStyle = prefs.getInt("DateStyle", ConfigureWidget.defaultInts.get("DateStyle"));
-		yOffset += measureText(drawPaint, amPmDayOfWeekText, true);
+		yOffset += measureText(drawPaint, amPmText, true);
 		yOffset -= Utils.toPixels(density, 1);
 		String dayOfWeekText = ConfigureWidget.dayOfWeekFormat.format(date);
 		if (twentyFourHour)
@@ -345,10 +345,10 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 		boolean appListEnabled = prefs.getBoolean("AppListPressEnable", ConfigureWidget.defaultSwitches.get("AppListPressEnable"));
 		if (appListEnabled)
 		{
-			String appList = prefs.getString("AppListPressApp", null);
+			String savedApp = prefs.getString("AppListPressApp", null);
 			PackageManager packageManager = context.getPackageManager();
-			if (Utils.isPackageInstalled(packageManager, appList)) {
-				Intent launchIntent = packageManager.getLaunchIntentForPackage(appList);
+			if (Utils.isPackageInstalled(packageManager, savedApp)) {
+				Intent launchIntent = packageManager.getLaunchIntentForPackage(savedApp);
 				pendingIntent = PendingIntent.getActivity(context, widgetId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 		}
@@ -477,10 +477,10 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 		return PendingIntent.getService(context, 0, new Intent(context, ClockService.class), PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
-	private void scheduleUpdates(Context context, boolean updateImmediately)
+	private void scheduleUpdates(Context context, boolean enable)
 	{
 		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-		if (updateImmediately)
+		if (enable)
 		{
 			updateCalendar();
 			// First run after 1 second, then roughly every 600000 ms (10 minutes). RTC does not

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 
 class ColorItemClickListener implements AdapterView.OnItemClickListener
 {
-    final ColorListDialogPref dialog;
+    final ColorListDialogPref colorPref;
 
-    ColorItemClickListener(ColorListDialogPref dialog)
+    ColorItemClickListener(ColorListDialogPref colorPref)
     {
-        this.dialog = dialog;
+        this.colorPref = colorPref;
     }
 
     @Override
@@ -24,18 +24,18 @@ class ColorItemClickListener implements AdapterView.OnItemClickListener
             ColorListView colorListView = (ColorListView) view;
             // The first 11 positions are preset swatches whose row view is a ColorListView, and
             // the cast relies on that. Later positions open the picker instead.
-            dialog.selectedColor = colorListView.getFillColor();
+            colorPref.selectedColor = colorListView.getFillColor();
 
-            dialog.saveColor();
+            colorPref.saveColor();
 
             // Hide the dialog box.
-            dialog.getDialog().dismiss();
+            colorPref.getDialog().dismiss();
         }
         else
         {
             // Throw up the color picker dialog.
-            dialog.dialog = new ColorPickerDialog(dialog, dialog.getContext());
-            dialog.dialog.show();
+            colorPref.dialog = new ColorPickerDialog(colorPref, colorPref.getContext());
+            colorPref.dialog.show();
         }
 
     } // onItemClick()

@@ -64,8 +64,8 @@ public class ColorListDialogPref extends DialogPreference {
   @Override
   protected View onCreateView(ViewGroup parent) {
     View view = super.onCreateView(parent);
-    LinearLayout relativeLayout = (LinearLayout)view.findViewById(android.R.id.widget_frame);
-    relativeLayout.setVisibility(View.VISIBLE);
+    LinearLayout widgetFrame = (LinearLayout)view.findViewById(android.R.id.widget_frame);
+    widgetFrame.setVisibility(View.VISIBLE);
     // onCreateView can run repeatedly, so prefs are read and the swatch built only once. Later
     // calls detach the swatch from its old parent, because a View with a parent cannot be added
     // again.
@@ -86,7 +86,7 @@ public class ColorListDialogPref extends DialogPreference {
           dialogParent.removeView(colorListView);
       }
     }
-    relativeLayout.addView(colorListView);
+    widgetFrame.addView(colorListView);
     return view;
   }
 

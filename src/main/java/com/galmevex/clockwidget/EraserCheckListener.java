@@ -7,23 +7,23 @@ import android.widget.CompoundButton;
 
 class EraserCheckListener implements CompoundButton.OnCheckedChangeListener
 {
-    final ColorListDialogPref dialog;
+    final ColorListDialogPref colorPref;
 
-    EraserCheckListener(ColorListDialogPref dialog)
+    EraserCheckListener(ColorListDialogPref colorPref)
     {
-        this.dialog = dialog;
+        this.colorPref = colorPref;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        dialog.eraserEnabled = isChecked;
+        colorPref.eraserEnabled = isChecked;
 
         // Update the preferences editor.
         SharedPreferences.Editor prefsEditor = ConfigureWidget.getPrefsEditor();
         // The key plus "Eraser" names the flag. A key of "MinuteFaceFill" gives
         // "MinuteFaceFillEraser", one of the defaultSwitches keys.
-        prefsEditor.putBoolean(dialog.getKey() + "Eraser", dialog.eraserEnabled);
+        prefsEditor.putBoolean(colorPref.getKey() + "Eraser", colorPref.eraserEnabled);
     }
 
 } // class EraserCheckListener

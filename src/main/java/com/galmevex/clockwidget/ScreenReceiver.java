@@ -36,14 +36,14 @@ class ScreenReceiver extends BroadcastReceiver
             // out before that runs in this process.
             if ( ConfigureWidget.initialized == true )
             {
-                Intent updateSettings = new Intent("com.galmevex.clockwidget.CLOCK_WIDGET_UPDATE");
-                service.sendBroadcast(updateSettings); // Send broadcast to receiver
+                Intent updateClock = new Intent("com.galmevex.clockwidget.CLOCK_WIDGET_UPDATE");
+                service.sendBroadcast(updateClock); // Send broadcast to receiver
             }
 
             if ( ConfigureWidget.highResInitialized == true )
             {
-                Intent updateSettings = new Intent("com.galmevex.clockwidget.CLOCK_WIDGET_UPDATE_HIGH");
-                service.sendBroadcast(updateSettings); // Send broadcast to receiver
+                Intent updateClock = new Intent("com.galmevex.clockwidget.CLOCK_WIDGET_UPDATE_HIGH");
+                service.sendBroadcast(updateClock); // Send broadcast to receiver
             }
         }
 

@@ -62,25 +62,25 @@ public class SpinnerPref extends Preference
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             spinner.setLayoutParams(lp);
 
-            int spinnerId;
-            String[] colorList;
+            int selectedStyle;
+            String[] styles;
             if (this.getKey().equals("TextStyle"))
             {
-                spinnerId = getSharedPreferences().getInt("TextStyle", ConfigureWidget.defaultInts.get("TextStyle"));
-                colorList = ConfigureWidget.textStyles;
+                selectedStyle = getSharedPreferences().getInt("TextStyle", ConfigureWidget.defaultInts.get("TextStyle"));
+                styles = ConfigureWidget.textStyles;
             }
             else
             {
-                spinnerId = getSharedPreferences().getInt("DateStyle", ConfigureWidget.defaultInts.get("DateStyle"));
-                colorList = ConfigureWidget.dateStyles;
+                selectedStyle = getSharedPreferences().getInt("DateStyle", ConfigureWidget.defaultInts.get("DateStyle"));
+                styles = ConfigureWidget.dateStyles;
             }
 
             ArrayAdapter<String> adapter;
-            adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, colorList);
+            adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, styles);
             spinner.setAdapter(adapter);
 
             // The stored index must fall within the chosen list.
-            spinner.setSelection(spinnerId);
+            spinner.setSelection(selectedStyle);
             spinnerCreated = true;
         }
         else
