@@ -47,9 +47,9 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 
 	private void updateCalendar()
 	{
-		// STEP1: Get Calendar instance.
+		// Get Calendar instance.
 		calendar = Calendar.getInstance();
-		// STEP2: Set Calendar time in millis.
+		// Set Calendar time in millis.
 		calendar.setTimeInMillis(System.currentTimeMillis());
 	}
 	
@@ -357,8 +357,8 @@ public class ClockWidgetHighRes extends AppWidgetProvider {
 		{
 			Intent fakeIntent = new Intent();
 			fakeIntent.setAction("DUMMY_ACTION");
-			// Without a configured app, clicks still need a PendingIntent; this broadcast has no
-			// receiver in the shown code.
+			// Without a configured app, clicks still need a PendingIntent; no receiver handles this
+			// broadcast.
 			pendingIntent = PendingIntent.getBroadcast(context, widgetId , fakeIntent, 0);
 		}
 		return pendingIntent;

@@ -73,7 +73,8 @@ public class ConfigureWidget extends FragmentActivity
     }
 
     /**
-     * Both start false and are only set in applyAndFinish. ScreenReceiver reads them too.
+     * Both start false. applyAndFinish and ClockService read them from ClockInitFile, and each
+     * provider sets its own as it initializes or is disabled. ScreenReceiver reads them too.
      */
     public static boolean highResInitialized = false;
     public static boolean initialized = false;

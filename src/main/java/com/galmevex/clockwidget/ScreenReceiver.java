@@ -32,8 +32,8 @@ class ScreenReceiver extends BroadcastReceiver
 
         if ( displayState == true )
         {
-            // The static flags start false and are set only by applyAndFinish, so no update goes
-            // out before that runs in this process.
+            // ClockService reads the flags from ClockInitFile before it registers this receiver, so
+            // only providers that have initialized get an update.
             if ( ConfigureWidget.initialized == true )
             {
                 Intent updateClock = new Intent("com.galmevex.clockwidget.CLOCK_WIDGET_UPDATE");
